@@ -1,0 +1,4 @@
+package app.keys.callback;
+
+public interface KeyPairCallback {
+}

@@ -1,0 +1,6 @@
+package app.libversion;
+
+public abstract class LibraryInfo {
+    public LibraryInfo() {
+    }
+}

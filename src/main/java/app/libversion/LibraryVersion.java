@@ -1,0 +1,43 @@
+package app.libversion;
+
+import com.helper.text.builder.TextBuilder;
+
+public final class LibraryVersion extends LibraryInfo {
+    public final String libraryName;
+    public final String version;
+
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof LibraryInfo) {
+            LibraryInfo libraryInfo = (LibraryInfo) obj;
+            LibraryVersion libraryVersion = (LibraryVersion) libraryInfo;
+            if (!this.libraryName.equals(libraryVersion.libraryName) || !this.version.equals(libraryVersion.version)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public LibraryVersion(String libraryName, String version) {
+        if (libraryName != null) {
+            this.libraryName = libraryName;
+            if (version != null) {
+                this.version = version;
+                return;
+            }
+            throw new NullPointerException("Null version");
+        }
+        throw new NullPointerException("Null libraryName");
+    }
+
+    public final int hashCode() {
+        return (this.libraryName.hashCode() ^ 1000003) * 1000003 ^ this.version.hashCode();
+    }
+
+    public final String toString() {
+        return TextBuilder.appendAndBuild(TextBuilder.startBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+    }
+}

@@ -1,0 +1,4 @@
+package app.libversion;
+
+public interface VersionHandle {
+}

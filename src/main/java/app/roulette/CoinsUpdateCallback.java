@@ -1,0 +1,30 @@
+package app.roulette;
+
+import android.app.ProgressDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.fennorix.roulette.RouletteActivity;
+
+public class CoinsUpdateCallback implements ValueEventListener {
+    public final RouletteActivity activity;
+    public final int coins;
+    public final ProgressDialog dialog;
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+
+    public CoinsUpdateCallback(RouletteActivity rouletteActivity, int i, ProgressDialog progressDialog) {
+        this.activity = rouletteActivity;
+        this.coins = i;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        this.activity.userRef.child("coins").setValue(Integer.valueOf(this.coins));
+        this.dialog.dismiss();
+    }
+}

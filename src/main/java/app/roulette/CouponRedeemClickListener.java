@@ -1,0 +1,30 @@
+package app.roulette;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.roulette.list.OfferItem;
+
+import com.fennorix.roulette.RewardsActivity$6;
+import com.fennorix.roulette.redeemrequest;
+
+public class CouponRedeemClickListener implements View.OnClickListener {
+    public final OfferItem coupon;
+    public final String couponId;
+    public final RewardsActivity$6 outer;
+
+    public CouponRedeemClickListener(RewardsActivity$6 rewardsActivity$6, OfferItem offerItem, String str) {
+        this.outer = rewardsActivity$6;
+        this.coupon = offerItem;
+        this.couponId = str;
+    }
+
+    public void onClick(View view) {
+        Intent intent = new Intent(this.outer.activity, redeemrequest.class);
+        intent.putExtra("Coupon_Name", this.coupon.title);
+        intent.putExtra("Coins_Value", this.coupon.description);
+        intent.putExtra("Image", this.coupon.code);
+        intent.putExtra("Coupon_Id", this.couponId);
+        this.outer.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,47 @@
+package app.roulette;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.roulette.list.CouponItem;
+
+import com.fennorix.roulette.Rewardsgiftcard$6;
+import com.fennorix.roulette.redeemmoney;
+import com.fennorix.roulette.redeemrequest;
+
+public class GiftCardRedeemListener implements View.OnClickListener {
+    public final CouponItem giftCard;
+    public final String couponId;
+    public final Rewardsgiftcard$6 outer;
+    public final String type;
+
+    public GiftCardRedeemListener(Rewardsgiftcard$6 rewardsgiftcard$6, String str, CouponItem couponItem, String str2) {
+        this.outer = rewardsgiftcard$6;
+        this.type = str;
+        this.giftCard = couponItem;
+        this.couponId = str2;
+    }
+
+    public void onClick(View view) {
+        Intent intent;
+        String value;
+        String key;
+        if (this.type.equals("Money")) {
+            intent = new Intent(this.outer.activity, redeemmoney.class);
+            intent.putExtra("GiftCard_Id", this.giftCard.title);
+            intent.putExtra("Image", this.giftCard.imageUrl);
+            intent.putExtra("Coins_Value", this.giftCard.code);
+            value = this.giftCard.description;
+            key = "GiftCard_Name";
+        } else {
+            intent = new Intent(this.outer.activity, redeemrequest.class);
+            intent.putExtra("Coupon_Name", this.giftCard.description);
+            intent.putExtra("Coins_Value", this.giftCard.code);
+            intent.putExtra("Image", this.giftCard.imageUrl);
+            value = this.couponId;
+            key = "Coupon_Id";
+        }
+        intent.putExtra(key, value);
+        this.outer.activity.startActivity(intent);
+    }
+}

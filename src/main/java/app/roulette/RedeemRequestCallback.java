@@ -1,0 +1,36 @@
+package app.roulette;
+
+import android.app.ProgressDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.fennorix.roulette.redeemrequest;
+
+public class RedeemRequestCallback implements ValueEventListener {
+    public final redeemrequest activity;
+    public final int coins;
+    public final ProgressDialog dialog;
+    public final int roul;
+    public final int slot;
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+
+    public RedeemRequestCallback(redeemrequest redeemrequest, int i, int i2, int i3, ProgressDialog progressDialog) {
+        this.activity = redeemrequest;
+        this.coins = i;
+        this.roul = i2;
+        this.slot = i3;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        this.activity.userRef.child("coins").setValue(Integer.valueOf(this.coins));
+        this.activity.userRef.child("roul").setValue(Integer.valueOf(this.roul));
+        this.activity.userRef.child("slot").setValue(Integer.valueOf(this.slot));
+        this.dialog.dismiss();
+    }
+}

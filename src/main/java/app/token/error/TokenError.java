@@ -1,0 +1,9 @@
+package app.token.error;
+
+import com.google.firebase.FirebaseException;
+
+public class TokenError extends FirebaseException {
+    public TokenError(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,256 @@
+package com.fennorix.roulette;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import b.b.k.h;
+
+import c.c.a.a.e;
+import c.d.b.a.a.d;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Screen of secondary actions: share, rate, license, social links, leaderboard and contact. Each
+ * visible start or resume rechecks connectivity and may raise a blocking dialog.
+ */
+public class MoreActivity extends h {
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+    public Dialog licenseDialog;
+    public String logTag = "this";
+
+    /**
+     * Static entry used by the "Try again" button so the check reruns on this instance; each
+     * failed retry stacks a fresh dialog.
+     */
+    public static void retryConnectionCheck(MoreActivity activity) {
+        activity.checkConnection();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Runs before the interstitial check on back press only; the on-screen back button skips
+        // this call.
+        g.b();
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        // interstitialAd is assigned in onCreate, so back presses rely on onCreate having
+        // completed. show() is only attempted once the ad has loaded, otherwise the screen just
+        // closes.
+        if (interstitialAd2.isAdLoaded()) {
+            interstitialAd2.show();
+        }
+        // finish() runs right after show(), so the ad is displayed over a screen that is already
+        // closing.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InterstitialAd interstitialAd = MoreActivity.this.interstitialAd;
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                }
+                MoreActivity.this.finish();
+            }
+        });
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A new MediaPlayer is created for every tap and never released here.
+                MediaPlayer.create(MoreActivity.this, R.raw.buttonpress).start();
+                Intent sendIntent = new Intent("android.intent.action.SEND");
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra("android.intent.extra.SUBJECT", "SPINORA");
+                sendIntent.putExtra("android.intent.extra.TEXT", "*Spinora - Earn Real Money , Gift Cards and Coupons , Just play games , earn coins and redeem them . Available on PlayStore link ->* https://spinora.example/download");
+                // createChooser always shows the picker, even when a default text handler is set.
+                MoreActivity.this.startActivity(Intent.createChooser(sendIntent, "Share to "));
+            }
+        });
+        // Built once and reused by showlicense, which reloads its content on each call.
+        this.licenseDialog = new Dialog(this);
+        this.adView = (AdView) findViewById(R.id.adView);
+        // Mobile ads setup precedes the banner request on the next line.
+        e.W(this, "YOUR_ADMOB_APP_ID");
+        this.adView.a(new d.a_2().a());
+        AudienceNetworkAds.initialize(this);
+        // The placement ID is a fixed literal; the listener only logs and never reloads, so at
+        // most one ad loads per activity instance.
+        this.interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e(MoreActivity.this.logTag, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e(MoreActivity.this.logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                String str = MoreActivity.this.logTag;
+                StringBuilder sb = new StringBuilder();
+                sb.append("Interstitial ad failed to load: ");
+                sb.append(adError.getErrorMessage());
+                Log.e(str, sb.toString());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d(MoreActivity.this.logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d(MoreActivity.this.logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d(MoreActivity.this.logTag, "Interstitial ad impression logged!");
+            }
+        });
+        // Loading is asynchronous; until onAdLoaded fires, isAdLoaded() is false and back
+        // navigation shows no ad.
+        this.interstitialAd.loadAd();
+        findViewById(R.id.btn_leader).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreActivity.this.startActivity(new Intent(MoreActivity.this, Leaderboard.class));
+            }
+        });
+        findViewById(R.id.btn_insta).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // No ActivityNotFoundException handling here, unlike rateMe.
+                MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.instagram.com/spinora_official")));
+            }
+        });
+        findViewById(R.id.btn_fb).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://m.facebook.com/spinora.official")));
+            }
+        });
+        findViewById(R.id.btn_contact).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreActivity.this.startActivity(new Intent(MoreActivity.this, ContactActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Both onStart and onResume call the check, so a fresh start with no network can show two
+        // dialogs at once.
+        checkConnection();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkConnection();
+        // Immersive flags need API 19; 4870 combines the layout, hide-navigation, fullscreen and
+        // immersive-sticky flags.
+        if (Build.VERSION.SDK_INT >= 19) {
+            // immersive sticky full screen
+            getWindow().getDecorView().setSystemUiVisibility(4870);
+        }
+    }
+
+    public void rateMe(View view) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("market://details?id=");
+            sb.append(getPackageName());
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+        } catch (ActivityNotFoundException unused) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("http://play.google.com/store/apps/details?id=");
+            sb2.append(getPackageName());
+            Uri webUri = Uri.parse(sb2.toString());
+            Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
+            startActivity(webIntent);
+        }
+    }
+
+    /**
+     * Content and listeners are reset on every call, so repeated taps rebind the same dialog
+     * instead of creating new ones.
+     */
+    public void showlicense(View view) {
+        this.licenseDialog.setContentView(R.layout.eula);
+        ((Button) this.licenseDialog.findViewById(R.id.btn_popupclose)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreActivity.this.licenseDialog.dismiss();
+            }
+        });
+        ((ImageView) this.licenseDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreActivity.this.licenseDialog.dismiss();
+            }
+        });
+        // Transparent window background lets the layout's own shape show without the default
+        // dialog frame.
+        this.licenseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.licenseDialog.show();
+    }
+
+    // Shows a retry/exit dialog when no network connection is available.
+    public final void checkConnection() {
+        // Connectivity counts as present only if an active network exists and is both connected
+        // and available.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Oh No!");
+            builder.setMessage("No internet found.Check your internet connection or try again");
+            builder.setPositiveButton("Try again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    MoreActivity.retryConnectionCheck(MoreActivity.this);
+                }
+            });
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    MoreActivity.this.finish();
+                    // System.exit ends the whole process, not only this screen, so other
+                    // activities in the back stack go too.
+                    System.exit(0);
+                }
+            });
+            builder.create().show();
+        }
+    }
+}

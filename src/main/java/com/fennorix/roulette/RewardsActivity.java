@@ -1,0 +1,269 @@
+package com.fennorix.roulette;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h;
+
+import c.b.a.b_2;
+import c.c.a.a.e;
+import c.d.b.a.a.d;
+import c.d.c.m.i;
+import c.d.c.m.n;
+
+import app.roulette.CouponConverter;
+import app.roulette.CouponOutOfStockListener;
+import app.roulette.CouponRedeemClickListener;
+import app.roulette.list.OfferItem;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Live list of coupons read from the database, ordered by Coins_Value, with a redeem info dialog
+ * and ads.
+ */
+public class RewardsActivity extends h {
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+    public LinearLayoutManager layoutManager;
+    public FirebaseRecyclerAdapter<OfferItem, OfferItem.OfferViewHolder> mRecyclerViewAdapter;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public Dialog redeemInfoDialog;
+    public String logTag = "this";
+
+    public static void retryConnectionCheck(RewardsActivity activity) {
+        activity.checkConnection();
+    }
+
+    @Override
+    public void onBackPressed() {
+        g.b();
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        if (interstitialAd2.isAdLoaded()) {
+            interstitialAd2.show();
+        }
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rewards);
+        this.adView = (AdView) findViewById(R.id.adView);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.layoutManager = new LinearLayoutManager(1, false);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setHasFixedSize(true);
+        // The query is a snapshot of the "Coupons" node ordered by the "Coins_Value" child. The
+        // adapter converts each entry through CouponConverter.
+        n query = i.a().b().g("Coupons").d("Coins_Value");
+        CouponConverter couponConverter = new CouponConverter(this);
+        c.c.a.b.b_2 snapshotArray = new c.c.a.b.b_2<>(query, couponConverter);
+        // The two nulls leave the owning lifecycle unset, so listening is started and stopped by
+        // hand in onStart and onStop.
+        c.c.a.b.c_2 options = new c.c.a.b.c_2<>(snapshotArray, null, null);
+        this.mRecyclerViewAdapter = new FirebaseRecyclerAdapter<OfferItem, OfferItem.OfferViewHolder>(options) {
+            @Override
+            public RecyclerView.d0 q(ViewGroup parent, int viewType) {
+                return createItemViewHolder(parent);
+            }
+
+            @Override
+            public void w(RecyclerView.d0 holder, int pos, Object model) {
+                bindItem((OfferItem.OfferViewHolder) holder, (OfferItem) model);
+            }
+
+            public OfferItem.OfferViewHolder createItemViewHolder(ViewGroup parent) {
+                View offerCoupons = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
+                return new OfferItem.OfferViewHolder(offerCoupons);
+            }
+
+            public void bindItem(OfferItem.OfferViewHolder holder, OfferItem offer) {
+                holder.couponName.setText(offer.title);
+                // offer.description is shown as the coin cost.
+                holder.coinsValue.setText(offer.description + " Coins");
+                // The image is loaded from offer.code into holder.image.
+                b_2.d(RewardsActivity.this.getBaseContext()).j(offer.code).t(holder.image);
+                String offerAmount = offer.value.toString();
+                String offerAmountMax = offer.imageUrl.toString();
+                // offer.imageUrl is parsed as a stock count; a value of 0 or less marks the coupon
+                // out of stock. A non-numeric value throws NumberFormatException during binding.
+                if (Integer.parseInt(offerAmountMax) <= 0) {
+                    holder.a.setOnClickListener(new CouponOutOfStockListener(this));
+                    holder.offerImage.setVisibility(View.VISIBLE);
+                    // Out of stock items are dimmed to 20% and get the out-of-stock listener
+                    // instead of the redeem one.
+                    holder.image.setAlpha(0.2f);
+                    return;
+                }
+                // The redeem listener receives offer.value as a string.
+                holder.a.setOnClickListener(new CouponRedeemClickListener(this, offer, offerAmount));
+            }
+
+            @Override
+            public void i() {
+                ProgressBar progressBar = RewardsActivity.this.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        };
+        this.recyclerView.setAdapter(this.mRecyclerViewAdapter);
+        // The spinner is assigned after the adapter is attached, which is why the callback above
+        // checks it for null.
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        e.W(this, "YOUR_ADMOB_APP_ID");
+        d adRequest = new d.a_2().a();
+        this.adView.a(adRequest);
+        AudienceNetworkAds.initialize(this);
+        this.interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad2) {
+                Log.e(RewardsActivity.this.logTag, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad2) {
+                Log.e(RewardsActivity.this.logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad2, AdError adError) {
+                String str = RewardsActivity.this.logTag;
+                StringBuilder sb = new StringBuilder();
+                sb.append("Interstitial ad failed to load: ");
+                sb.append(adError.getErrorMessage());
+                Log.e(str, sb.toString());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad2) {
+                Log.d(RewardsActivity.this.logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad2) {
+                Log.d(RewardsActivity.this.logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad2) {
+                Log.d(RewardsActivity.this.logTag, "Interstitial ad impression logged!");
+            }
+        });
+        this.interstitialAd.loadAd();
+        this.redeemInfoDialog = new Dialog(this);
+        findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InterstitialAd interstitialAd = RewardsActivity.this.interstitialAd;
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                }
+                RewardsActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkConnection();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkConnection();
+        // A new info dialog is created and shown on every onStart, separate from redeemInfoDialog,
+        // so returning to this screen shows it again.
+        Dialog snackbar = new Dialog(this);
+        snackbar.setContentView(R.layout.redeem_info);
+        ((ImageView) snackbar.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                snackbar.dismiss();
+            }
+        });
+        snackbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        snackbar.show();
+        // Paired with stopListening in onStop, so database updates only reach the list while the
+        // activity is visible.
+        this.mRecyclerViewAdapter.startListening();
+        if (Build.VERSION.SDK_INT >= 19) {
+            // immersive sticky full screen
+            getWindow().getDecorView().setSystemUiVisibility(4870);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Without this the adapter would keep listening after the screen stops.
+        this.mRecyclerViewAdapter.stopListening();
+    }
+
+    public void showpopup(View view) {
+        // Same layout as the dialog shown in onStart, but reuses the one instance created in
+        // onCreate.
+        this.redeemInfoDialog.setContentView(R.layout.redeem_info);
+        ((ImageView) this.redeemInfoDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RewardsActivity.this.redeemInfoDialog.dismiss();
+            }
+        });
+        this.redeemInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.redeemInfoDialog.show();
+    }
+
+    // Shows a retry/exit dialog when no network connection is available.
+    public final void checkConnection() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        // Offline means no active network, or one that is not connected or not available.
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Oh No!");
+            builder.setMessage("No internet found.Check your internet connection or try again");
+            builder.setPositiveButton("Try again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    RewardsActivity.retryConnectionCheck(RewardsActivity.this);
+                }
+            });
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    RewardsActivity.this.finish();
+                    // Ends the whole app process after closing this screen.
+                    System.exit(0);
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.fennorix.roulette;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h;
+
+import c.c.a.a.e;
+import c.c.a.b.b_2;
+import c.c.a.b.c_2;
+import c.d.b.a.a.d;
+import c.d.c.m.f;
+import c.d.c.m.i;
+
+import app.roulette.GiftCardConverter;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Screen listing the redeemable gift cards read from the "GiftCards" database node, with a banner
+ * ad, an interstitial shown on leaving and a connectivity check on every start and resume.
+ */
+public class Rewardsgiftcard extends h {
+
+    //Variable Declaration
+    public Dialog popupDialog;
+    public InterstitialAd interstitialAd;
+    public FirebaseRecyclerAdapter adapter;
+    public ProgressBar progressBar;
+    public String logTag;
+    public AdView adView;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+
+    public Rewardsgiftcard() {
+        logTag = "this";
+    }
+
+    @Override
+    public void onBackPressed() {
+        // g is called before the interstitial check, so it runs whether or not an ad is shown.
+        g.b();
+        // Only a fully loaded interstitial is shown; otherwise the screen closes without an ad.
+        if (interstitialAd.isAdLoaded())
+        interstitialAd.show();
+        // finish() runs right after show(), so the activity ends even while the interstitial is on
+        // screen.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rewardsgiftcard);
+
+
+        AudienceNetworkAds.initialize(Rewardsgiftcard.this);
+        // The interstitial is built after the ad network is initialized on the line above.
+        interstitialAd = new InterstitialAd(Rewardsgiftcard.this, "YOUR_PLACEMENT_ID");
+        // Set listeners for the Interstitial Ad
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e(logTag, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e(logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e(logTag,"Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+                Log.d(logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+        });
+
+        // Loading starts here so the ad can be ready by the time the user leaves; onAdLoaded only
+        // logs, nothing shows it automatically.
+        interstitialAd.loadAd();
+        adView = (AdView) findViewById(R.id.adView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        // Orientation 1 is vertical, and false keeps the list in normal, not reversed, order.
+        layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+        // Fixed size lets the list skip relayout when items change, since row content does not
+        // resize the view itself.
+        recyclerView.setHasFixedSize(true);
+        // Reference to the "GiftCards" node; the adapter built from it listens only between
+        // onStart and onStop.
+        f ref = i.a().b().g("GiftCards");
+        GiftCardConverter parser = new GiftCardConverter(this);
+        b_2 snaps = new b_2<>(ref, parser);
+        c_2 option = new c_2<>(snaps, null, null);
+        // The adapter keeps this activity so it can hide progressBar when data arrives;
+        // progressBar is looked up after, so the adapter checks it for null.
+        adapter = new GiftCardAdapter (this,option);
+        recyclerView.setAdapter(adapter);
+        progressBar = findViewById(R.id.progressBar);
+        e.W(this,"YOUR_ADMOB_APP_ID");
+            d adRequest = new d.a_2().a();
+            adView.a(adRequest);
+            popupDialog = new Dialog(Rewardsgiftcard.this);
+        findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same exit path as the back button, without the call to g.
+                if (interstitialAd.isAdLoaded())
+                interstitialAd.show();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Static wrapper used by the "Try again" button so the dialog re-runs the check on this
+     * activity.
+     */
+    public static void recheckNetwork(Rewardsgiftcard rewardsgiftcard2) {
+        rewardsgiftcard2.checkNetwork();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkNetwork();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on start and again from onResume, so a returning user can get the no-internet
+        // dialog twice.
+        checkNetwork();
+        // Show Redeem dialog at start
+        final Dialog redeemDialog = new Dialog(this);
+        redeemDialog.setContentView(R.layout.redeem_info);
+        ImageView close = (ImageView) redeemDialog.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                redeemDialog.dismiss();
+            }
+        });
+        redeemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        redeemDialog.show();
+        //end redeem dialog
+        //Loads the items currently present in the online gift card list
+        adapter.startListening();
+        if (Build.VERSION.SDK_INT >= 19) {
+            // 4870 is a combination of system UI visibility flags, applied only on API 19 and
+            // above.
+            getWindow().getDecorView().setSystemUiVisibility(4870);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        adapter.stopListening();
+    }
+
+    //Popup when clicking info
+    public void showpopup(View v){
+        // Reuses the one dialog made in onCreate, so it must not be called before onCreate
+        // finishes.
+        popupDialog.setContentView(R.layout.redeem_info);
+        ImageView close = (ImageView) popupDialog.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupDialog.dismiss();
+            }
+        });
+        popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupDialog.show();
+    }
+
+    //Internet Connectivity
+    public final void checkNetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) getApplicationContext().getSystemService("connectivity");
+        NetworkInfo i = connectivity.getActiveNetworkInfo();
+        // A missing network, or one that is not connected or not available, counts as offline.
+        if (i == null || !i.isConnected() || !i.isAvailable()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Oh No!");
+            builder.setMessage("No internet found.Check your internet connection or try again");
+            builder.setPositiveButton("Try again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    // "Try again" repeats the same check, so the dialog reappears while still
+                    // offline.
+                    recheckNetwork(Rewardsgiftcard.this);
+                }
+            });
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    finish();
+                    // Exits the whole process, not just this screen.
+                    System.exit(0);
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+}

@@ -1,0 +1,424 @@
+package com.fennorix.roulette;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h;
+
+import c.c.a.a.e;
+import c.d.b.a.a.d;
+import c.d.b.a.j.c_2;
+import c.d.b.a.j.g;
+import c.d.c.k.e0.c0;
+import c.d.c.m.f;
+import c.d.c.m.i;
+import c.d.c.m.s;
+import c.d.c.m.w.t0;
+
+import app.roulette.RedeemMoneyCallback;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class redeemmoney extends h {
+
+    public ImageView imageView;
+    public String[] arraySpinner = {
+            "Paytm", "Bank Account"
+    };
+
+    //Java-XML Connection
+    public Button checkoutButton;
+    public TextView emailView, numberView, accountView, ifscView, giftCardNameView, coinsView;
+
+    // fb ads
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+
+    public ProgressDialog progressDialog;
+
+    public FirebaseAuth auth;
+    public String coins, rouletteCoins, slotCoins;
+    public f requestDocRef, userDocRef;
+    public String userId;
+    public int pendingDeduction;
+    public int lastDeduction;
+    public String logTag = "This";
+
+    @Override
+    public void onBackPressed() {
+        g.b();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+        finish();
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_redeemmoney);
+
+        //Ads Initialization
+        AudienceNetworkAds.initialize(this);
+
+        //create an interstitial instance
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial displayed callback
+                Log.e(logTag, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                Log.e(logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+                Log.d(logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+        });
+
+        // For show the ad call show()
+        //Load an ad
+        interstitialAd.loadAd();
+
+        // adview start
+
+        //Banner
+        adView = (AdView) findViewById(R.id.adView);
+        e.W(this, "YOUR_ADMOB_APP_ID");
+        d adRequest = new d.a_2().a();
+        adView.a(adRequest);
+
+
+
+        //Intent Data Retrieval
+        final String id = getIntent().getStringExtra("GiftCard_Id").toString();
+        String img = getIntent().getStringExtra("Image").toString();
+        final String value = getIntent().getStringExtra("Coins_Value").toString();
+        final String dealname = getIntent().getStringExtra("GiftCard_Name").toString();
+
+        //XML-Java Connections
+        emailView = (TextView) findViewById(R.id.txt_emailid);
+        giftCardNameView = (TextView) findViewById(R.id.txt_GiftCard_name);
+        numberView = (TextView) findViewById(R.id.txt_number);
+        accountView = (TextView) findViewById(R.id.txt_acno);
+        ifscView = (TextView) findViewById(R.id.txt_ifsc);
+        checkoutButton = (Button) findViewById(R.id.btn_checkout);
+
+        final Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        imageView = (ImageView) findViewById(R.id.imageview);
+        coinsView = (TextView) findViewById(R.id.coins);
+
+        //Loading image using Glide
+        a.a.a.a.a_2.i(this,
+                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        c.b.a.b_2.b(this).h.c(this).j(img).t(imageView);
+        giftCardNameView.setText(dealname);
+
+        //Spinner: Dropdown style
+        ArrayAdapter adapter = new ArrayAdapter(redeemmoney.this, android.R.layout.simple_spinner_dropdown_item, arraySpinner);
+        spinner.setAdapter(adapter);
+
+        //Event on Spinner Change
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                String item = adapterView.getItemAtPosition(i).toString();
+                switch (item) {
+                    case "Paytm":
+                        ifscView.setVisibility(View.GONE);
+                        accountView.setVisibility(View.GONE);
+                        numberView.setHint("Enter M.No. registered with Paytm");
+                        numberView.setInputType(InputType.TYPE_CLASS_PHONE);
+                        break;
+                    case "Bank Account":
+                        ifscView.setVisibility(View.VISIBLE);
+                        accountView.setVisibility(View.VISIBLE);
+                        numberView.setHint("Enter Bank A/c holder name");
+                        numberView.setInputType(InputType.TYPE_CLASS_TEXT);
+                        break;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        //onClick checkout button event
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final int coinsAvailable = Integer.parseInt(coins);
+                int rouletteCoinsAvailable = Integer.parseInt(rouletteCoins);
+                int slotCoinsAvailable = Integer.parseInt(slotCoins);
+
+                final int remainingCoins = coinsAvailable - Integer.parseInt(value);
+
+
+
+                //Updating the slot,roul amount
+                pendingDeduction = lastDeduction =     (coinsAvailable / 1000) * 10;
+                int rouletteRemaining = rouletteCoinsAvailable - pendingDeduction;
+                int slotRemaining = slotCoinsAvailable - pendingDeduction;
+
+                // Check Event
+                if (rouletteRemaining >= 0 && slotRemaining >=0) {
+                    // Checking if user has enough coins
+                    if (remainingCoins >= 0) {
+
+
+                        //PAYTM
+                        if (spinner.getSelectedItem().toString().equals("Paytm")) {
+
+                            //Getting values from XML
+                            String email = emailView.getText().toString();
+                            String number = numberView.getText().toString();
+
+                            //Getting date on which redeemed
+                            Calendar calendar = Calendar.getInstance();
+                            int redeemyear = calendar.get(Calendar.YEAR);
+                            int redeemmonth = calendar.get(Calendar.MONTH) + 1;
+                            int redeemdate = calendar.get(Calendar.DATE);
+                            String redeemeddate = redeemdate + "/" + redeemmonth + "/" + redeemyear;
+
+                            //referencing the firebase and creating new table
+                            Date currentTime = Calendar.getInstance().getTime();
+                            requestDocRef = i.a().b()
+                                    .g("GiftCard_Request").g("Paytm").g(userId)
+                                    .g(String.valueOf(currentTime));
+
+                            //Like a map implementation
+                            Map<String, String> userData = new HashMap<>();
+                            userData.put("Email_id", email);
+                            userData.put("Redeemed_Date", redeemeddate);
+                            userData.put("GiftCard_Id", id);
+                            userData.put("Paytm_Number", number);
+                            userData.put("Deal", dealname);
+
+
+
+                            //Pushing data to firebase for request
+                            final ProgressDialog progressDialog = new ProgressDialog(redeemmoney.this);
+                            progressDialog.setMessage("Please Wait");
+                            progressDialog.show();
+                            requestDocRef.i(userData).a(new c_2<Void>() {
+                                @Override
+                                public void b(g<Void> task) {
+                                    if (task.g()) {
+                                        //Updating user's redeem data in the database
+                                        redeemmoney.updateUserCoins(redeemmoney.this, remainingCoins, rouletteRemaining, slotRemaining, userId);
+                                        progressDialog.dismiss();
+                                        Toast.makeText(redeemmoney.this, "You will be updated with an email within 3 business days",
+                                                Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(redeemmoney.this, "Error", Toast.LENGTH_SHORT).show();
+                                    }
+                                    finish();
+                                }
+                            });
+                        }
+
+                        //Bank Account
+                        else if (spinner.getSelectedItem().toString().equals("Bank Account")) {
+
+                            String email = emailView.getText().toString();
+                            String ac = accountView.getText().toString();
+                            String ifsc = ifscView.getText().toString();
+                            String name = numberView.getText().toString();
+
+                            Calendar calendar = Calendar.getInstance();
+                            int redeemyear = calendar.get(Calendar.YEAR);
+                            int redeemmonth = calendar.get(Calendar.MONTH) + 1;
+                            int redeemdate = calendar.get(Calendar.DATE);
+                            String redeemeddate = redeemdate + "/" + redeemmonth + "/" + redeemyear;
+
+                            Date currentTime = Calendar.getInstance().getTime();
+                            requestDocRef = i.a().b()
+                                    .g("GiftCard_Request").g("Bank_Ac").g(userId)
+                                    .g(String.valueOf(currentTime));
+
+                            Map<String, String> userdata = new HashMap<>();
+                            userdata.put("Email_id", email);
+                            userdata.put("Redeemed_Date", redeemeddate);
+                            userdata.put("GiftCard_Id", id);
+                            userdata.put("A/C no", ac);
+                            userdata.put("Deal", dealname);
+
+                            userdata.put("Ifsc", ifsc);
+                            userdata.put("Name", name);
+
+
+                            //Pushing data to firebase request
+                            final ProgressDialog progressDialog = new ProgressDialog(redeemmoney.this);
+                            progressDialog.setMessage("Please Wait");
+                            progressDialog.show();
+                            requestDocRef.i(userdata).a(new c_2<Void>() {
+                                @Override
+                                public void b(g<Void> task) {
+                                    if (task.g()) {
+                                        //Updating user's redeem data in the database
+                                        redeemmoney.updateUserCoins(redeemmoney.this, remainingCoins, rouletteRemaining, slotRemaining, userId);
+
+                                        progressDialog.dismiss();
+                                        Toast.makeText(redeemmoney.this, "You will be updated with an email within 3 business days", Toast.LENGTH_SHORT).show();
+                                    } else
+                                        Toast.makeText(redeemmoney.this, "Error",
+                                                Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
+                            });
+                        }
+                    } else {
+                        Toast.makeText(redeemmoney.this, "Error games or coins not enough", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(redeemmoney.this, "Error games or coins not enough", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                }
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkInternet();
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
+
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait");
+        progressDialog.show();
+        auth = FirebaseAuth.getInstance();
+        userId = ((c0) FirebaseAuth.getInstance().f).d.c_4;
+        userDocRef = i.a().b().g("Users").g(userId);
+        s listener = new s() {
+            @Override
+            public void b(c.d.c.m.b_2 snapshot) {
+                coins = snapshot.a("coins").c().toString();
+                rouletteCoins = snapshot.a("roul").c().toString();
+                slotCoins = snapshot.a("slot").c().toString();
+                coinsView.setText(coins);
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void a(c.d.c.m.c_2 error) {
+
+            }
+        };
+        userDocRef.a(new t0(userDocRef.a, listener, userDocRef.c()));
+    }
+
+    public static void updateUserCoins(redeemmoney activity, int coins, int roul, int slot, String id) {
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Please Wait");
+        progressDialog.show();
+        activity.userDocRef = i.a().b().g("Users").g(id);
+        activity.userDocRef.b(new RedeemMoneyCallback(activity, coins, roul, slot, progressDialog));
+    }
+
+    public static void retryConnectionCheck(redeemmoney activity) {
+        activity.checkInternet();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkInternet();
+    }
+
+    public final void checkInternet() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected() || !networkInfo.isAvailable()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Oh No!");
+            builder.setMessage("No internet found.Check your internet connection or try again");
+            builder.setPositiveButton("Try again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    redeemmoney.retryConnectionCheck(redeemmoney.this);
+                }
+            });
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                    System.exit(0);
+                }
+            });
+            builder.create().show();
+        }
+    }
+}
