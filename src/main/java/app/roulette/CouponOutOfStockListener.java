@@ -3,13 +3,13 @@ package app.roulette;
 import android.view.View;
 import android.widget.Toast;
 
-import com.fennorix.roulette.RewardsActivity$6;
+import com.fennorix.roulette.RewardsActivity;
 
 public class CouponOutOfStockListener implements View.OnClickListener {
-    public final RewardsActivity$6 activity;
+    public final RewardsActivity.CouponAdapter activity;
 
-    public CouponOutOfStockListener(RewardsActivity$6 rewardsActivity$6) {
-        this.activity = rewardsActivity$6;
+    public CouponOutOfStockListener(RewardsActivity.CouponAdapter couponAdapter) {
+        this.activity = couponAdapter;
     }
 
     public void onClick(View view) {

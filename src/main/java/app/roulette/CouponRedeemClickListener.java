@@ -5,16 +5,16 @@ import android.view.View;
 
 import app.roulette.list.OfferItem;
 
-import com.fennorix.roulette.RewardsActivity$6;
+import com.fennorix.roulette.RewardsActivity;
 import com.fennorix.roulette.redeemrequest;
 
 public class CouponRedeemClickListener implements View.OnClickListener {
     public final OfferItem coupon;
     public final String couponId;
-    public final RewardsActivity$6 outer;
+    public final RewardsActivity.CouponAdapter outer;
 
-    public CouponRedeemClickListener(RewardsActivity$6 rewardsActivity$6, OfferItem offerItem, String str) {
-        this.outer = rewardsActivity$6;
+    public CouponRedeemClickListener(RewardsActivity.CouponAdapter couponAdapter, OfferItem offerItem, String str) {
+        this.outer = couponAdapter;
         this.coupon = offerItem;
         this.couponId = str;
     }

@@ -12,6 +12,6 @@ public class DashboardDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.dashboard.dialog.dismiss();
+        this.dashboard.guideDialog.dismiss();
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 
 import app.roulette.list.CouponItem;
 
-import com.fennorix.roulette.Rewardsgiftcard$6;
+import com.fennorix.roulette.GiftCardAdapter;
 import com.fennorix.roulette.redeemmoney;
 import com.fennorix.roulette.redeemrequest;
 
 public class GiftCardRedeemListener implements View.OnClickListener {
     public final CouponItem giftCard;
     public final String couponId;
-    public final Rewardsgiftcard$6 outer;
+    public final GiftCardAdapter outer;
     public final String type;
 
-    public GiftCardRedeemListener(Rewardsgiftcard$6 rewardsgiftcard$6, String str, CouponItem couponItem, String str2) {
-        this.outer = rewardsgiftcard$6;
+    public GiftCardRedeemListener(GiftCardAdapter giftCardAdapter, String str, CouponItem couponItem, String str2) {
+        this.outer = giftCardAdapter;
         this.type = str;
         this.giftCard = couponItem;
         this.couponId = str2;

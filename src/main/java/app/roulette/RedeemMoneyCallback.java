@@ -28,9 +28,9 @@ public class RedeemMoneyCallback implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        this.activity.userRef.child("coins").setValue(Integer.valueOf(this.coins));
-        this.activity.userRef.child("roul").setValue(Integer.valueOf(this.roul));
-        this.activity.userRef.child("slot").setValue(Integer.valueOf(this.slot));
+        this.activity.userDocRef.child("coins").setValue(Integer.valueOf(this.coins));
+        this.activity.userDocRef.child("roul").setValue(Integer.valueOf(this.roul));
+        this.activity.userDocRef.child("slot").setValue(Integer.valueOf(this.slot));
         this.dialog.dismiss();
     }
 }

@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.AuthState;
 import com.google.firebase.database.FirebaseDatabase;
 import com.fennorix.roulette.dashboard;
 import com.fennorix.roulette.register;
 
 import java.util.HashMap;
 
-public class RegisterCompleteListener implements OnCompleteListener<Object> {
+public class RegisterCompleteListener implements OnCompleteListener<AuthResult> {
     public final register register;
     public final String name;
 
@@ -23,9 +23,9 @@ public class RegisterCompleteListener implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            String uid = ((AuthState) FirebaseAuth.getInstance().currentUser).userInfo.uid;
+            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             register register2 = this.register;
             FirebaseAuth firebaseAuth = register2.auth;

@@ -1,6 +1,5 @@
 package app.token;
 
-import com.firebase.ui.common.AdsInitializer;
 import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
@@ -22,11 +21,11 @@ public class Token {
         if (!(obj instanceof Token)) {
             return false;
         }
-        return AdsInitializer.areEqual(this.token, ((Token) obj).token);
+        return Objects.equal(this.token, ((Token) obj).token);
     }
 
     public String toString() {
-        Objects.ToStringHelper objectInfo = AdsInitializer.toStringHelper(this);
+        Objects.ToStringHelper objectInfo = Objects.toStringHelper(this);
         objectInfo.add("token", this.token);
         return objectInfo.toString();
     }

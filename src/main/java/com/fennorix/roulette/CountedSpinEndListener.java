@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settles an ordinary spin that counted toward the ad cycle; it works the same way as
@@ -27,7 +27,7 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.clickListener.activity.spinButton.setTextColor(a_2.b(this.clickListener.activity, R.color.colorWhite));
+        this.clickListener.activity.spinButton.setTextColor(ContextCompat.getColor(this.clickListener.activity, R.color.colorWhite));
         this.player.pause();
         this.clickListener.activity.spinButton.setEnabled(true);
         this.clickListener.coinsSpinner.setSelection(0);

@@ -7,13 +7,12 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
-import c.c.a.b.c_2;
-
 import app.roulette.GiftCardRedeemListener;
 import app.roulette.list.CouponItem;
 
+import com.bumptech.glide.Glide;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 
 /**
  * Binds each CouponItem from the gift card query to a list_item row, and hides the activity's
@@ -24,7 +23,7 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
 
     // Hides the progress bar once data has arrived
     @Override
-    public void i() {
+    public void onDataChanged() {
         ProgressBar progressBar = activity.progressBar;
         // The progress bar may still be null if data arrives before onCreate looks it up.
         if (progressBar != null) {
@@ -32,7 +31,7 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
         }
     }
 
-    public GiftCardAdapter(Rewardsgiftcard activity, c_2 options) {
+    public GiftCardAdapter(Rewardsgiftcard activity, FirebaseRecyclerOptions options) {
         super(options);
         this.activity = activity;
     }
@@ -41,17 +40,17 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
         viewHolder.couponName.setText(couponItem.description);
         // The code field is shown as the coin cost, for example "500 Coins".
         viewHolder.coinsValue.setText(couponItem.code + " Coins");
-        b_2.d(activity.getBaseContext()).j(couponItem.imageUrl).t(viewHolder.image);
+        Glide.with(activity.getBaseContext()).load(couponItem.imageUrl).into(viewHolder.image);
         // value and title must be non-null, or toString throws while binding the row.
         final String couponValue = couponItem.value.toString();
         String couponName = couponItem.title.toString();
 
         // A tap anywhere on the row starts redeeming this coupon.
-        viewHolder.a.setOnClickListener(new GiftCardRedeemListener(GiftCardAdapter.this,couponName,couponItem,couponValue));
+        viewHolder.itemView.setOnClickListener(new GiftCardRedeemListener(GiftCardAdapter.this,couponValue,couponItem,couponName));
     }
 
     @Override
-    public RecyclerView.d0 q(ViewGroup parent, int viewType) {
+    public CouponItem.CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same list_item row.
         return createItemView(parent);
     }
@@ -62,8 +61,8 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
     }
 
     @Override
-    public void w(RecyclerView.d0 viewHolder, int position, Object model) {
-        // Casts are sound only because q always creates a CouponViewHolder.
+    protected void onBindViewHolder(CouponItem.CouponViewHolder viewHolder, int position, CouponItem model) {
+        // Casts are sound only because onCreateViewHolder always creates a CouponViewHolder.
         populateItem((CouponItem.CouponViewHolder) viewHolder, (CouponItem) model);
     }
 

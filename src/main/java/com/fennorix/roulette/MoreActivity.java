@@ -17,23 +17,22 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.d.b.a.a.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Screen of secondary actions: share, rate, license, social links, leaderboard and contact. Each
  * visible start or resume rechecks connectivity and may raise a blocking dialog.
  */
-public class MoreActivity extends h {
+public class MoreActivity extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
     public Dialog licenseDialog;
@@ -51,7 +50,7 @@ public class MoreActivity extends h {
     public void onBackPressed() {
         // Runs before the interstitial check on back press only; the on-screen back button skips
         // this call.
-        g.b();
+        super.onBackPressed();
         InterstitialAd interstitialAd2 = this.interstitialAd;
         // interstitialAd is assigned in onCreate, so back presses rely on onCreate having
         // completed. show() is only attempted once the ad has loaded, otherwise the screen just
@@ -95,8 +94,8 @@ public class MoreActivity extends h {
         this.licenseDialog = new Dialog(this);
         this.adView = (AdView) findViewById(R.id.adView);
         // Mobile ads setup precedes the banner request on the next line.
-        e.W(this, "YOUR_ADMOB_APP_ID");
-        this.adView.a(new d.a_2().a());
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        this.adView.loadAd(new AdRequest.Builder().build());
         AudienceNetworkAds.initialize(this);
         // The placement ID is a fixed literal; the listener only logs and never reloads, so at
         // most one ad loads per activity instance.

@@ -16,27 +16,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.d.b.a.a.d;
-import c.d.c.k.e0.c0;
-import c.d.c.m.b_2;
-import c.d.c.m.c_2;
-import c.d.c.m.f;
-import c.d.c.m.i;
-import c.d.c.m.s;
-import c.d.c.m.w.t0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-public class ProfileActivity extends h {
+public class ProfileActivity extends AppCompatActivity {
     public String TAG="this";
 
     public FirebaseAuth auth;
@@ -49,16 +46,16 @@ public class ProfileActivity extends h {
     public TextView slotGamesText;
     public TextView coinsText;
     public String currentAvatar;
-    public f avatarRef;
-    public f userRef;
-    public f changeAvatarRef;
+    public DatabaseReference avatarRef;
+    public DatabaseReference userRef;
+    public DatabaseReference changeAvatarRef;
     public String userId;
     public int selectedAvatar;
     @Override
     public void onBackPressed(){
-       // g.b() is called before the ad check. The activity then finishes whether or not the ad was
-       // shown.
-       g.b();
+       // super.onBackPressed() runs before the ad check. The activity then finishes whether or not
+       // the ad was shown.
+       super.onBackPressed();
         // The ad is shown only if it has already loaded, so a slow load means no ad on exit.
         if(interstitialAd.isAdLoaded()){
             interstitialAd.show();
@@ -74,9 +71,9 @@ public class ProfileActivity extends h {
         avatarDialog=new Dialog(this);
 adView=findViewById(R.id.adView);
         // The SDK is initialised before the banner request built on the next line is sent at
-        // adView.a(adRequest).
-        e.W(this, "ca-app-pub-0000000000000000~0000000000");
-        d adRequest=new d.a_2().a();
+        // adView.loadAd(adRequest).
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest=new AdRequest.Builder().build();
 
         AudienceNetworkAds.initialize(this);
 
@@ -119,7 +116,7 @@ adView=findViewById(R.id.adView);
         // Loading starts here, and both the close button and back press check isAdLoaded before
         // showing.
         interstitialAd.loadAd();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // This dialog is shown until the one-shot user read succeeds. It is not cancelled on any
         // error path.
         ProgressDialog progressDialog=new ProgressDialog(this);
@@ -128,7 +125,7 @@ adView=findViewById(R.id.adView);
         auth=FirebaseAuth.getInstance();
         // The user id is read from the current auth user with no check for a signed-out state, so
         // this line throws if no user is signed in.
-        userId=((c0) FirebaseAuth.getInstance().f).d.c_4;
+        userId=FirebaseAuth.getInstance().getCurrentUser().getUid();
 
 
         nameText=findViewById(R.id.txt_name);
@@ -139,20 +136,20 @@ adView=findViewById(R.id.adView);
         // Listens on the c_avtar child, which holds the chosen avatar as a number.
         // Integer.parseInt throws on a missing or non-numeric value, and a number outside 1 to 9
         // leaves the image unchanged.
-        avatarRef=i.a().b().g("Users").g(userId).g("c_avtar");
+        avatarRef=FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
         // Listen continuously for changes of the chosen avatar
-        avatarRef.a(new t0(avatarRef.a, new s() {
+        avatarRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // The stored value is turned into "avtar" plus the number, so 3 becomes "avtar3"
                 // and matches the drawable of that name. A null value makes toString throw before
                 // this point.
-                int currentAvatar= Integer.parseInt(dataSnapshot.c().toString());
+                int currentAvatar= Integer.parseInt(dataSnapshot.getValue().toString());
                 String avatarName="avtar" + String.valueOf(currentAvatar);
                 if (avatarName.equals("avtar1")){
                     avatarImage.setImageResource(R.drawable.avtar1);
@@ -174,24 +171,24 @@ adView=findViewById(R.id.adView);
                     avatarImage.setImageResource(R.drawable.avtar9);
                 }
             }
-        }, avatarRef.c()));
+        });
         // A one-shot read of the whole user node. The progress dialog is dismissed only on
         // success, so if the read fails it stays on screen.
-        userRef=i.a().b().g("Users").g(userId);
-        userRef.b(new s() {
+        userRef=FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(b_2 dataSnapshot) {
-                // Each of these four fields must exist under the user node. If any is missing, c()
-                // has no value and toString throws before the texts are set.
-                String coins =dataSnapshot.a("coins").c().toString();
-                String name =dataSnapshot.a("name").c().toString();
-                String roul =dataSnapshot.a("roul").c().toString();
-                String slot =dataSnapshot.a("slot").c().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each of these four fields must exist under the user node. If any is missing,
+                // getValue() is null and toString throws before the texts are set.
+                String coins =dataSnapshot.child("coins").getValue().toString();
+                String name =dataSnapshot.child("name").getValue().toString();
+                String roul =dataSnapshot.child("roul").getValue().toString();
+                String slot =dataSnapshot.child("slot").getValue().toString();
                 nameText.setText(name);
                 roulGamesText.setText(roul+" Games");
                 slotGamesText.setText(slot+" Games");
@@ -201,7 +198,7 @@ adView=findViewById(R.id.adView);
             }
         });
 
-        // Behaves like onBackPressed, except that it does not call g.b().
+        // Behaves like onBackPressed, except that it does not call super.onBackPressed().
         findViewById(R.id.close).setOnClickListener(v -> {
             if(interstitialAd.isAdLoaded()){
                 interstitialAd.show();
@@ -234,20 +231,20 @@ adView=findViewById(R.id.adView);
             // A new listener is attached each time the change button is pressed, and none is ever
             // removed. Opening the dialog again adds another listener that writes into views from
             // the older dialog content.
-            changeAvatarRef= i.a().b().g("Users").g(userId).g("c_avtar");
+            changeAvatarRef= FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
             // Mark the currently chosen avatar and keep it in sync
-            changeAvatarRef.a(new t0(changeAvatarRef.a, new s() {
+            changeAvatarRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
 
                 @Override
-                public void b(b_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // selectedAvatar and currentAvatar are shared with the click handlers below.
                     // Until this first callback runs, currentAvatar may be null, and a tap before
                     // then throws in equals.
-                    selectedAvatar=Integer.parseInt(dataSnapshot.c().toString());
+                    selectedAvatar=Integer.parseInt(dataSnapshot.getValue().toString());
 
                     currentAvatar="avtar" + String.valueOf(selectedAvatar);
                     // Framing and disabling the current avatar here only adds marks. The previous
@@ -293,7 +290,7 @@ adView=findViewById(R.id.adView);
                         avatar9.setEnabled(false);
                     }
                 }
-            }, changeAvatarRef.c()));
+            });
 
             // Each of the nine handlers follows the same pattern: release the current avatar's
             // mark, then store its own number. Only the number written and the view that gets
@@ -333,17 +330,17 @@ adView=findViewById(R.id.adView);
                 // The write happens inside a one-shot read callback. The value is stored only
                 // after that read succeeds, and if the read fails nothing is written and the old
                 // avatar stays re-enabled.
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Writing 1 here also fires the listener above, which updates
                         // currentAvatar and the preview image.
-                        changeAvatarRef.i(1);
+                        changeAvatarRef.setValue(1);
                         avatar1.setBackgroundResource(R.drawable.frame);
                         avatar1.setEnabled(false);
 
@@ -379,16 +376,16 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Writes 2 and frames avatar2. The listener then confirms the same state.
-                        changeAvatarRef.i(2);
+                        changeAvatarRef.setValue(2);
                         avatar2.setBackgroundResource(R.drawable.frame);
                         avatar2.setEnabled(false);
 
@@ -424,15 +421,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(3);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(3);
                         avatar3.setBackgroundResource(R.drawable.frame);
                         avatar3.setEnabled(false);
 
@@ -468,15 +465,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(4);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(4);
                         avatar4.setBackgroundResource(R.drawable.frame);
                         avatar4.setEnabled(false);
 
@@ -512,15 +509,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(5);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(5);
                         avatar5.setBackgroundResource(R.drawable.frame);
                         avatar5.setEnabled(false);
 
@@ -556,15 +553,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(6);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(6);
                         avatar6.setBackgroundResource(R.drawable.frame);
                         avatar6.setEnabled(false);
 
@@ -600,15 +597,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(7);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(7);
                         avatar7.setBackgroundResource(R.drawable.frame);
                         avatar7.setEnabled(false);
 
@@ -644,15 +641,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(8);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(8);
                         avatar8.setBackgroundResource(R.drawable.frame);
                         avatar8.setEnabled(false);
 
@@ -688,15 +685,15 @@ adView=findViewById(R.id.adView);
                     avatar9.setEnabled(true);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
-                changeAvatarRef.b(new s() {
+                changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
-                        changeAvatarRef.i(9);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        changeAvatarRef.setValue(9);
                         avatar9.setBackgroundResource(R.drawable.frame);
                         avatar9.setEnabled(false);
 

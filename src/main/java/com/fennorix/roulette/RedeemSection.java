@@ -12,23 +12,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.d.b.a.a.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Redeem hub: an auto-flipping banner of five images, swipe handling, and links to the two reward
  * lists.
  */
-public class RedeemSection extends h {
+public class RedeemSection extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
     public ViewFlipper imageFlipper;
@@ -45,7 +44,7 @@ public class RedeemSection extends h {
     @Override
     public void onBackPressed() {
         // Back press only; btn_goback does not make this call.
-        g.b();
+        super.onBackPressed();
         InterstitialAd interstitialAd2 = this.interstitialAd;
         if (interstitialAd2.isAdLoaded()) {
             interstitialAd2.show();
@@ -114,8 +113,8 @@ public class RedeemSection extends h {
             }
         });
         this.interstitialAd.loadAd();
-        e.W(this, "YOUR_ADMOB_APP_ID");
-        this.adView.a(new d.a_2().a());
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        this.adView.loadAd(new AdRequest.Builder().build());
         findViewById(R.id.layout_coupons).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

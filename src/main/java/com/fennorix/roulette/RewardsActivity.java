@@ -15,35 +15,35 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
-
-import c.b.a.b_2;
-import c.c.a.a.e;
-import c.d.b.a.a.d;
-import c.d.c.m.i;
-import c.d.c.m.n;
 
 import app.roulette.CouponConverter;
 import app.roulette.CouponOutOfStockListener;
 import app.roulette.CouponRedeemClickListener;
 import app.roulette.list.OfferItem;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.firebase.ui.database.FirebaseArray;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 /**
  * Live list of coupons read from the database, ordered by Coins_Value, with a redeem info dialog
  * and ads.
  */
-public class RewardsActivity extends h {
+public class RewardsActivity extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
     public LinearLayoutManager layoutManager;
@@ -59,7 +59,7 @@ public class RewardsActivity extends h {
 
     @Override
     public void onBackPressed() {
-        g.b();
+        super.onBackPressed();
         InterstitialAd interstitialAd2 = this.interstitialAd;
         if (interstitialAd2.isAdLoaded()) {
             interstitialAd2.show();
@@ -73,25 +73,25 @@ public class RewardsActivity extends h {
         setContentView(R.layout.activity_rewards);
         this.adView = (AdView) findViewById(R.id.adView);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setHasFixedSize(true);
         // The query is a snapshot of the "Coupons" node ordered by the "Coins_Value" child. The
         // adapter converts each entry through CouponConverter.
-        n query = i.a().b().g("Coupons").d("Coins_Value");
+        Query query = FirebaseDatabase.getInstance().getReference().child("Coupons").orderByChild("Coins_Value");
         CouponConverter couponConverter = new CouponConverter(this);
-        c.c.a.b.b_2 snapshotArray = new c.c.a.b.b_2<>(query, couponConverter);
+        FirebaseArray snapshotArray = new FirebaseArray<>(query, couponConverter);
         // The two nulls leave the owning lifecycle unset, so listening is started and stopped by
         // hand in onStart and onStop.
-        c.c.a.b.c_2 options = new c.c.a.b.c_2<>(snapshotArray, null, null);
-        this.mRecyclerViewAdapter = new FirebaseRecyclerAdapter<OfferItem, OfferItem.OfferViewHolder>(options) {
+        FirebaseRecyclerOptions options = new FirebaseRecyclerOptions<>(snapshotArray, null, null);
+        this.mRecyclerViewAdapter = new CouponAdapter(options) {
             @Override
-            public RecyclerView.d0 q(ViewGroup parent, int viewType) {
+            public OfferItem.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createItemViewHolder(parent);
             }
 
             @Override
-            public void w(RecyclerView.d0 holder, int pos, Object model) {
+            protected void onBindViewHolder(OfferItem.OfferViewHolder holder, int pos, OfferItem model) {
                 bindItem((OfferItem.OfferViewHolder) holder, (OfferItem) model);
             }
 
@@ -105,13 +105,13 @@ public class RewardsActivity extends h {
                 // offer.description is shown as the coin cost.
                 holder.coinsValue.setText(offer.description + " Coins");
                 // The image is loaded from offer.code into holder.image.
-                b_2.d(RewardsActivity.this.getBaseContext()).j(offer.code).t(holder.image);
+                Glide.with(RewardsActivity.this.getBaseContext()).load(offer.code).into(holder.image);
                 String offerAmount = offer.value.toString();
                 String offerAmountMax = offer.imageUrl.toString();
                 // offer.imageUrl is parsed as a stock count; a value of 0 or less marks the coupon
                 // out of stock. A non-numeric value throws NumberFormatException during binding.
                 if (Integer.parseInt(offerAmountMax) <= 0) {
-                    holder.a.setOnClickListener(new CouponOutOfStockListener(this));
+                    holder.itemView.setOnClickListener(new CouponOutOfStockListener(this));
                     holder.offerImage.setVisibility(View.VISIBLE);
                     // Out of stock items are dimmed to 20% and get the out-of-stock listener
                     // instead of the redeem one.
@@ -119,11 +119,11 @@ public class RewardsActivity extends h {
                     return;
                 }
                 // The redeem listener receives offer.value as a string.
-                holder.a.setOnClickListener(new CouponRedeemClickListener(this, offer, offerAmount));
+                holder.itemView.setOnClickListener(new CouponRedeemClickListener(this, offer, offerAmount));
             }
 
             @Override
-            public void i() {
+            public void onDataChanged() {
                 ProgressBar progressBar = RewardsActivity.this.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -134,9 +134,9 @@ public class RewardsActivity extends h {
         // The spinner is assigned after the adapter is attached, which is why the callback above
         // checks it for null.
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        e.W(this, "YOUR_ADMOB_APP_ID");
-        d adRequest = new d.a_2().a();
-        this.adView.a(adRequest);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(adRequest);
         AudienceNetworkAds.initialize(this);
         this.interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -263,6 +263,17 @@ public class RewardsActivity extends h {
                 }
             });
             builder.create().show();
+        }
+    }
+
+    /**
+     * The coupon list's adapter type, so the row listeners can reach this activity.
+     */
+    public abstract class CouponAdapter extends FirebaseRecyclerAdapter<OfferItem, OfferItem.OfferViewHolder> {
+        public final RewardsActivity activity = RewardsActivity.this;
+
+        public CouponAdapter(FirebaseRecyclerOptions options) {
+            super(options);
         }
     }
 

@@ -14,17 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.c.a.b.b_2;
-import c.c.a.b.c_2;
-import c.d.b.a.a.d;
-import c.d.c.m.f;
-import c.d.c.m.i;
 
 import app.roulette.GiftCardConverter;
 
@@ -33,14 +25,20 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.firebase.ui.database.FirebaseArray;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Screen listing the redeemable gift cards read from the "GiftCards" database node, with a banner
  * ad, an interstitial shown on leaving and a connectivity check on every start and resume.
  */
-public class Rewardsgiftcard extends h {
+public class Rewardsgiftcard extends AppCompatActivity {
 
     //Variable Declaration
     public Dialog popupDialog;
@@ -58,8 +56,8 @@ public class Rewardsgiftcard extends h {
 
     @Override
     public void onBackPressed() {
-        // g is called before the interstitial check, so it runs whether or not an ad is shown.
-        g.b();
+        // super.onBackPressed() runs before the interstitial check, whether or not an ad is shown.
+        super.onBackPressed();
         // Only a fully loaded interstitial is shown; otherwise the screen closes without an ad.
         if (interstitialAd.isAdLoaded())
         interstitialAd.show();
@@ -119,30 +117,30 @@ public class Rewardsgiftcard extends h {
         adView = (AdView) findViewById(R.id.adView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Orientation 1 is vertical, and false keeps the list in normal, not reversed, order.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size lets the list skip relayout when items change, since row content does not
         // resize the view itself.
         recyclerView.setHasFixedSize(true);
         // Reference to the "GiftCards" node; the adapter built from it listens only between
         // onStart and onStop.
-        f ref = i.a().b().g("GiftCards");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("GiftCards");
         GiftCardConverter parser = new GiftCardConverter(this);
-        b_2 snaps = new b_2<>(ref, parser);
-        c_2 option = new c_2<>(snaps, null, null);
+        FirebaseArray snaps = new FirebaseArray<>(ref, parser);
+        FirebaseRecyclerOptions option = new FirebaseRecyclerOptions<>(snaps, null, null);
         // The adapter keeps this activity so it can hide progressBar when data arrives;
         // progressBar is looked up after, so the adapter checks it for null.
         adapter = new GiftCardAdapter (this,option);
         recyclerView.setAdapter(adapter);
         progressBar = findViewById(R.id.progressBar);
-        e.W(this,"YOUR_ADMOB_APP_ID");
-            d adRequest = new d.a_2().a();
-            adView.a(adRequest);
+        MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             popupDialog = new Dialog(Rewardsgiftcard.this);
         findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same exit path as the back button, without the call to g.
+                // Same exit path as the back button, without the call to super.onBackPressed().
                 if (interstitialAd.isAdLoaded())
                 interstitialAd.show();
                 finish();

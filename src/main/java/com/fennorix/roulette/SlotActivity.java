@@ -24,11 +24,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.e;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -127,7 +126,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
         });
         adView = findViewById(R.id.adView);
         infoDialog=new Dialog(this);
-        e.W(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest request = builder.build();
         interstitialAd = new InterstitialAd(this);

@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the spin button: validates both spinners and the balance, then spins the wheel; every
@@ -63,7 +63,7 @@ public class SpinClickListener implements View.OnClickListener {
                         // Disabled until the animation ends, so a spin cannot start while another
                         // is running.
                         this.activity.spinButton.setEnabled(false);
-                        this.activity.spinButton.setTextColor(a_2.b(this.activity, R.color.disabled_text_color));
+                        this.activity.spinButton.setTextColor(ContextCompat.getColor(this.activity, R.color.disabled_text_color));
                         MediaPlayer cointInserted_sound = MediaPlayer.create(this.activity, R.raw.coinsinsertedgame);
                         cointInserted_sound.start();
                         MediaPlayer spinning_sound = MediaPlayer.create(this.activity, R.raw.wofsound);
@@ -109,7 +109,7 @@ public class SpinClickListener implements View.OnClickListener {
                     activity.finish();
                 } else {
                     this.activity.spinButton.setEnabled(false);
-                    this.activity.spinButton.setTextColor(a_2.b(this.activity, R.color.disabled_text_color));
+                    this.activity.spinButton.setTextColor(ContextCompat.getColor(this.activity, R.color.disabled_text_color));
                     MediaPlayer cointInserted_sound = MediaPlayer.create(this.activity, R.raw.coinsinsertedgame);
                     cointInserted_sound.start();
                     MediaPlayer spinning_sound = MediaPlayer.create(this.activity, R.raw.wofsound);

@@ -28,29 +28,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.d.b.a.a.d;
-import c.d.c.m.c_2;
-import c.d.c.m.f;
-import c.d.c.m.i;
-import c.d.c.m.s;
-import c.d.c.m.w.t0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Home screen activity that hosts the game launchers, background music, the coin balance and the
  * user's avatar. One shared counter (slotCount) paces interstitial ads across all launch buttons.
  */
-public class dashboard extends h {
+public class dashboard extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -64,7 +63,7 @@ public class dashboard extends h {
     public InterstitialAd interstitialAd;
     public Dialog guideDialog;
     public TextView coinsText;
-    public f userRef,avatarRef;
+    public DatabaseReference userRef,avatarRef;
 
     public AdView adView;
     /**
@@ -142,9 +141,9 @@ public class dashboard extends h {
         rouletteImage = (ImageView)findViewById(R.id.img_roul_center);
         wheelImage = (ImageView)findViewById(R.id.img_wof);
         adView = (AdView) findViewById(R.id.adView);
-        e.W(this,"YOUR_ADMOB_APP_ID");
-        d ar = new d.a_2().a();
-        adView.a(ar);
+        MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
+        AdRequest ar = new AdRequest.Builder().build();
+        adView.loadAd(ar);
         //Creating sharedprefs for backgroung music and music button functions
         prefs = getSharedPreferences("prefssound",0);
         prefsEditor = prefs.edit();
@@ -160,15 +159,15 @@ public class dashboard extends h {
         // in, and the chained getUid() call would then throw.
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         userAvatar = findViewById(R.id.btn_user);
-        avatarRef = i.a().b().g("Users").g(userId).g("c_avtar");
+        avatarRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
         // Registers a value listener on the avatar reference
-        avatarRef.a(new t0(avatarRef.a, new s() {
+        avatarRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void b(c.d.c.m.b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // The stored avatar value is read as text and parsed as an int. A non-numeric
                 // value makes parseInt throw NumberFormatException. A number outside 1 to 9
                 // matches no branch, so the image keeps whatever it showed before.
-                String da = snapshot.c().toString();
+                String da = snapshot.getValue().toString();
 
 
                int score = Integer.parseInt(da);
@@ -207,10 +206,10 @@ public class dashboard extends h {
             }
 
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
-        }, avatarRef.c()));
+        });
 
 
         userAvatar.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +482,7 @@ public class dashboard extends h {
                         interstitialAd.show();
                         // This built object is never passed anywhere. Only interstitialAd.loadAd()
                         // requests the next ad here.
-                        d redeemad = new d.a_2().a();
+                        AdRequest redeemad = new AdRequest.Builder().build();
                         interstitialAd.loadAd();
                         slotCount =0;
 
@@ -677,17 +676,17 @@ public class dashboard extends h {
         }
         // The listener is registered on every onStart. The coin text updates each time the user's
         // data changes.
-        userRef = i.a().b().g("Users").g(userId);
+        userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
 
         // Registers a value listener on the user's reference
-        userRef.a(new t0(userRef.a, new s() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void b(c.d.c.m.b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
 
                 // The coin value is shown exactly as stored, converted with toString(), with no
                 // number formatting.
-                String getdata = snapshot.a("coins").c().toString();
+                String getdata = snapshot.child("coins").getValue().toString();
                 coinsText.setText(getdata);
 
                 progressDoalog.dismiss();
@@ -695,10 +694,10 @@ public class dashboard extends h {
             }
 
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
-        }, userRef.c()));
+        });
 
 
 

@@ -19,24 +19,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.e;
-import c.d.b.a.g.e.s1;
-import c.d.b.a.j.c_2;
-import c.d.c.d;
-import c.d.c.k.d0.a.g;
-import c.d.c.k.d0.a.g0;
-import c.d.c.k.d0.a.y0;
-import c.d.c.k.e0.c0;
-import c.d.c.m.i;
-import c.d.c.m.n;
-import c.d.c.m.s;
-import c.d.c.m.w.t0;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
-public class login extends h {
+public class login extends AppCompatActivity {
 
     public TextView resetPasswordView;
 
@@ -51,7 +46,7 @@ public class login extends h {
     @Override
     public void onStart() {
         super.onStart();
-        if (FirebaseAuth.getInstance().f != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             startActivity(new Intent(login.this, dashboard.class));
             finish();
 
@@ -191,28 +186,19 @@ public class login extends h {
 
 
                     // Email and password sign-in request
-                    e.k(email);
-                    e.k(password);
-                    g authApi = auth.e_3;
-                    d app = auth.a;
-                    String requestParam = auth.h;
-                    FirebaseAuth.c_2 authCallback = auth.new c_2();
-                    y0 signInRequest = new g0(email, password, requestParam);
-                    signInRequest.b(app);
-                    signInRequest.e(authCallback);
-                    authApi.e(authApi.d(signInRequest), signInRequest)
-                            .a(new c_2<Object>() {
+                    auth.signInWithEmailAndPassword(email, password)
+                            .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                 @Override
-                                public void b(c.d.b.a.j.g<Object> task) {
+                                public void onComplete(Task<AuthResult> task) {
                                     //Login Success
-                                    if (task.g()) {
+                                    if (task.isSuccessful()) {
 
 
-                                        n getServer = i.a().b().g("Users")
-                                                .g(((c0) auth.f).d.c_4);
-                                        s listener = new s() {
+                                        Query getServer = FirebaseDatabase.getInstance().getReference().child("Users")
+                                                .child(auth.getCurrentUser().getUid());
+                                        ValueEventListener listener = new ValueEventListener() {
                                             @Override
-                                            public void b(c.d.c.m.b_2 dataSnapshot) {
+                                            public void onDataChange(DataSnapshot dataSnapshot) {
                                                 progressDialog.dismiss();
                                                 Intent intent = new Intent(login.this, dashboard.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
@@ -223,12 +209,12 @@ public class login extends h {
 
 
                                             @Override
-                                            public void a(c.d.c.m.c_2 databaseError) {
+                                            public void onCancelled(DatabaseError databaseError) {
                                                 progressDialog.dismiss();
                                             }
                                         };
 
-                                        getServer.a(new t0(getServer.a, listener, getServer.c()));
+                                        getServer.addValueEventListener(listener);
 
                                     }
 
@@ -237,7 +223,7 @@ public class login extends h {
                                         progressDialog.dismiss();
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(login.this, R.style.AppCompatAlertDialogStyle);
                                         builder.setTitle("Oops it's an error !");
-                                        builder.setMessage(task.e().getMessage());
+                                        builder.setMessage(task.getException().getMessage());
                                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -263,21 +249,11 @@ public class login extends h {
                     emailField.setError(null);
 
                     // Password reset email request
-                    e.k(email);
-                    e.k(email);
-                    c.d.c.k.a_2 resetSettings = new c.d.c.k.a_2(new c.d.c.k.a_2.a_3(null));
-                    int requestType = resetSettings.k = s1.PASSWORD_RESET.c;
-                    g authApi = auth.e_3;
-                    d app = auth.a;
-                    String requestParam = auth.h;
-                    resetSettings.k = requestType;
-                    y0 resetRequest = new c.d.c.k.d0.a.c0(email, resetSettings, requestParam, "sendPasswordResetEmail");
-                    resetRequest.b(app);
-                    authApi.e(authApi.d(resetRequest), resetRequest)
-                            .a(new c_2<Void>() {
+                    auth.sendPasswordResetEmail(email)
+                            .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void b(c.d.b.a.j.g<Void> task) {
-                                    if (task.g()) {
+                                public void onComplete(Task<Void> task) {
+                                    if (task.isSuccessful()) {
                                         progressDialog.dismiss();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(login.this, R.style.AppCompatAlertDialogStyle);
                                         builder.setTitle("Password Reset Successful");
@@ -302,7 +278,7 @@ public class login extends h {
                                         progressDialog.dismiss();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(login.this, R.style.AppCompatAlertDialogStyle);
                                         builder.setTitle("Oops it's an error !");
-                                        builder.setMessage(task.e().getMessage());
+                                        builder.setMessage(task.getException().getMessage());
                                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

@@ -19,34 +19,34 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
-
-import c.c.a.a.e;
-import c.d.b.a.a.d;
-import c.d.b.a.j.c_2;
-import c.d.b.a.j.g;
-import c.d.c.k.e0.c0;
-import c.d.c.m.f;
-import c.d.c.m.i;
-import c.d.c.m.s;
-import c.d.c.m.w.t0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.roulette.RedeemMoneyCallback;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class redeemmoney extends h {
+public class redeemmoney extends AppCompatActivity {
 
     public ImageView imageView;
     public String[] arraySpinner = {
@@ -65,7 +65,7 @@ public class redeemmoney extends h {
 
     public FirebaseAuth auth;
     public String coins, rouletteCoins, slotCoins;
-    public f requestDocRef, userDocRef;
+    public DatabaseReference requestDocRef, userDocRef;
     public String userId;
     public int pendingDeduction;
     public int lastDeduction;
@@ -73,7 +73,7 @@ public class redeemmoney extends h {
 
     @Override
     public void onBackPressed() {
-        g.b();
+        super.onBackPressed();
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
@@ -139,9 +139,9 @@ public class redeemmoney extends h {
 
         //Banner
         adView = (AdView) findViewById(R.id.adView);
-        e.W(this, "YOUR_ADMOB_APP_ID");
-        d adRequest = new d.a_2().a();
-        adView.a(adRequest);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
 
@@ -164,9 +164,7 @@ public class redeemmoney extends h {
         coinsView = (TextView) findViewById(R.id.coins);
 
         //Loading image using Glide
-        a.a.a.a.a_2.i(this,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.b.a.b_2.b(this).h.c(this).j(img).t(imageView);
+        Glide.with(this).load(img).into(imageView);
         giftCardNameView.setText(dealname);
 
         //Spinner: Dropdown style
@@ -239,9 +237,9 @@ public class redeemmoney extends h {
 
                             //referencing the firebase and creating new table
                             Date currentTime = Calendar.getInstance().getTime();
-                            requestDocRef = i.a().b()
-                                    .g("GiftCard_Request").g("Paytm").g(userId)
-                                    .g(String.valueOf(currentTime));
+                            requestDocRef = FirebaseDatabase.getInstance().getReference()
+                                    .child("GiftCard_Request").child("Paytm").child(userId)
+                                    .child(String.valueOf(currentTime));
 
                             //Like a map implementation
                             Map<String, String> userData = new HashMap<>();
@@ -257,10 +255,10 @@ public class redeemmoney extends h {
                             final ProgressDialog progressDialog = new ProgressDialog(redeemmoney.this);
                             progressDialog.setMessage("Please Wait");
                             progressDialog.show();
-                            requestDocRef.i(userData).a(new c_2<Void>() {
+                            requestDocRef.setValue(userData).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void b(g<Void> task) {
-                                    if (task.g()) {
+                                public void onComplete(Task<Void> task) {
+                                    if (task.isSuccessful()) {
                                         //Updating user's redeem data in the database
                                         redeemmoney.updateUserCoins(redeemmoney.this, remainingCoins, rouletteRemaining, slotRemaining, userId);
                                         progressDialog.dismiss();
@@ -289,9 +287,9 @@ public class redeemmoney extends h {
                             String redeemeddate = redeemdate + "/" + redeemmonth + "/" + redeemyear;
 
                             Date currentTime = Calendar.getInstance().getTime();
-                            requestDocRef = i.a().b()
-                                    .g("GiftCard_Request").g("Bank_Ac").g(userId)
-                                    .g(String.valueOf(currentTime));
+                            requestDocRef = FirebaseDatabase.getInstance().getReference()
+                                    .child("GiftCard_Request").child("Bank_Ac").child(userId)
+                                    .child(String.valueOf(currentTime));
 
                             Map<String, String> userdata = new HashMap<>();
                             userdata.put("Email_id", email);
@@ -308,10 +306,10 @@ public class redeemmoney extends h {
                             final ProgressDialog progressDialog = new ProgressDialog(redeemmoney.this);
                             progressDialog.setMessage("Please Wait");
                             progressDialog.show();
-                            requestDocRef.i(userdata).a(new c_2<Void>() {
+                            requestDocRef.setValue(userdata).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void b(g<Void> task) {
-                                    if (task.g()) {
+                                public void onComplete(Task<Void> task) {
+                                    if (task.isSuccessful()) {
                                         //Updating user's redeem data in the database
                                         redeemmoney.updateUserCoins(redeemmoney.this, remainingCoins, rouletteRemaining, slotRemaining, userId);
 
@@ -360,32 +358,32 @@ public class redeemmoney extends h {
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
         auth = FirebaseAuth.getInstance();
-        userId = ((c0) FirebaseAuth.getInstance().f).d.c_4;
-        userDocRef = i.a().b().g("Users").g(userId);
-        s listener = new s() {
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        userDocRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void b(c.d.c.m.b_2 snapshot) {
-                coins = snapshot.a("coins").c().toString();
-                rouletteCoins = snapshot.a("roul").c().toString();
-                slotCoins = snapshot.a("slot").c().toString();
+            public void onDataChange(DataSnapshot snapshot) {
+                coins = snapshot.child("coins").getValue().toString();
+                rouletteCoins = snapshot.child("roul").getValue().toString();
+                slotCoins = snapshot.child("slot").getValue().toString();
                 coinsView.setText(coins);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void a(c.d.c.m.c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         };
-        userDocRef.a(new t0(userDocRef.a, listener, userDocRef.c()));
+        userDocRef.addValueEventListener(listener);
     }
 
     public static void updateUserCoins(redeemmoney activity, int coins, int roul, int slot, String id) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
-        activity.userDocRef = i.a().b().g("Users").g(id);
-        activity.userDocRef.b(new RedeemMoneyCallback(activity, coins, roul, slot, progressDialog));
+        activity.userDocRef = FirebaseDatabase.getInstance().getReference().child("Users").child(id);
+        activity.userDocRef.addListenerForSingleValueEvent(new RedeemMoneyCallback(activity, coins, roul, slot, progressDialog));
     }
 
     public static void retryConnectionCheck(redeemmoney activity) {
