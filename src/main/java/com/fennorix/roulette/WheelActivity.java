@@ -225,7 +225,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                            @Override
                            public void onAnimationEnd(Animation animation) {
                                String text = "";
-                               int degrees = 360 - (currentRotation % 360);
+                               int degrees = (360 - (currentRotation % 360)) % 360;
                                int previousCoins = Integer.parseInt(String.valueOf(coinsText.getText()));
 
 
@@ -328,7 +328,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                            @Override
                            public void onAnimationEnd(Animation animation) {
                                String text = "";
-                               int degrees = 360 - (currentRotation % 360);
+                               int degrees = (360 - (currentRotation % 360)) % 360;
                                int previousCoins = Integer.parseInt(String.valueOf(coinsText.getText()));
 
 
