@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.roulette.DashboardDismissListener;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
@@ -530,7 +532,7 @@ public class dashboard extends AppCompatActivity {
 
                         guideDialog.setContentView(R.layout.guide_dashboard);
                         ImageView close = (ImageView)guideDialog.findViewById(R.id.close);
-                        close.setOnClickListener(view -> guideDialog.dismiss());
+                        close.setOnClickListener(new DashboardDismissListener(dashboard.this));
                         // A transparent window background lets only the layout's own artwork show
                         // around the content.
                         guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
