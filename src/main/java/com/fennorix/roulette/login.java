@@ -214,7 +214,7 @@ public class login extends AppCompatActivity {
                                             }
                                         };
 
-                                        getServer.addValueEventListener(listener);
+                                        getServer.addListenerForSingleValueEvent(listener);
 
                                     }
 

@@ -128,6 +128,9 @@ public class StartAndAuthTest extends AppTestBase {
         assertSame(dashboard.class, started(screen));
         assertTrue(screen.isFinishing());
         assertFalse(screen.progressDialog.isShowing());
+        db("Users/" + uid + "/coins").setValue(110);
+        idle();
+        assertNull(started(screen));
 
         login other = open(login.class);
         other.findViewById(R.id.btn_frwsignup).performClick();
