@@ -118,6 +118,8 @@ public class RewardsActivity extends AppCompatActivity {
                     holder.image.setAlpha(0.2f);
                     return;
                 }
+                holder.offerImage.setVisibility(View.GONE);
+                holder.image.setAlpha(1f);
                 // The redeem listener receives offer.value as a string.
                 holder.itemView.setOnClickListener(new CouponRedeemClickListener(this, offer, offerAmount));
             }

@@ -145,6 +145,12 @@ public class RedeemTest extends AppTestBase {
         assertEquals("Mid", request.getStringExtra("Coupon_Name"));
         assertEquals("1000", request.getStringExtra("Coins_Value"));
         assertEquals("mid.png", request.getStringExtra("Image"));
+
+        db("Coupons/b/Quantity").setValue(5);
+        for (View row : rows(screen)) {
+            assertEquals(View.GONE, row.findViewById(R.id.img_ofs).getVisibility());
+            assertEquals(1f, row.findViewById(R.id.imageView).getAlpha(), 0.001);
+        }
     }
 
     @Test
