@@ -8,6 +8,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -20,9 +21,11 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(InterstitialAd.this);
+                if (!destroyed) {
+                    loaded = true;
+                    if (listener != null) {
+                        listener.onAdLoaded(InterstitialAd.this);
+                    }
                 }
             }
         });
@@ -41,11 +44,16 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (!destroyed && listener != null) {
                     listener.onInterstitialDisplayed(InterstitialAd.this);
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 }

@@ -16,4 +16,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy() {
+    }
 }
