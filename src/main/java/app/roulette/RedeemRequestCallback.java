@@ -1,6 +1,7 @@
 package app.roulette;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -16,6 +17,8 @@ public class RedeemRequestCallback implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
+        this.dialog.dismiss();
+        Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
     }
 
     public RedeemRequestCallback(redeemrequest redeemrequest, int i, int i2, int i3, ProgressDialog progressDialog) {

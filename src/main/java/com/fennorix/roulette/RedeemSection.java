@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 public class RedeemSection extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
+    public AlertDialog internetDialog;
     public ViewFlipper imageFlipper;
     public float touchStartX;
     public String logTag = "this";
@@ -56,7 +57,7 @@ public class RedeemSection extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_section);
-        // Checked here and again in onResume, so a cold start offline can show two dialogs.
+        // Checked here and again in onResume; a later check replaces the earlier one's dialog.
         checkConnection();
         this.adView = (AdView) findViewById(R.id.adView);
         this.imageFlipper = (ViewFlipper) findViewById(R.id.imageFlipper);
@@ -140,6 +141,13 @@ public class RedeemSection extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         checkConnection();
@@ -207,7 +215,11 @@ public class RedeemSection extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 }

@@ -46,6 +46,7 @@ import com.google.firebase.database.Query;
 public class RewardsActivity extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
+    public AlertDialog internetDialog;
     public LinearLayoutManager layoutManager;
     public FirebaseRecyclerAdapter<OfferItem, OfferItem.OfferViewHolder> mRecyclerViewAdapter;
     public ProgressBar progressBar;
@@ -191,6 +192,13 @@ public class RewardsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         checkConnection();
@@ -264,7 +272,11 @@ public class RewardsActivity extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 

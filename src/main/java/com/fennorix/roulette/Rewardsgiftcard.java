@@ -43,6 +43,7 @@ public class Rewardsgiftcard extends AppCompatActivity {
     //Variable Declaration
     public Dialog popupDialog;
     public InterstitialAd interstitialAd;
+    public AlertDialog internetDialog;
     public FirebaseRecyclerAdapter adapter;
     public ProgressBar progressBar;
     public String logTag;
@@ -158,6 +159,13 @@ public class Rewardsgiftcard extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         checkNetwork();
@@ -166,8 +174,8 @@ public class Rewardsgiftcard extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on start and again from onResume, so a returning user can get the no-internet
-        // dialog twice.
+        // Runs on start and again from onResume; a later check replaces the earlier one's
+        // no-internet dialog.
         checkNetwork();
         // Show Redeem dialog at start
         final Dialog redeemDialog = new Dialog(this);
@@ -238,7 +246,11 @@ public class Rewardsgiftcard extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 

@@ -62,10 +62,12 @@ public class redeemmoney extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     public ProgressDialog progressDialog;
+    public AlertDialog internetDialog;
 
     public FirebaseAuth auth;
     public String coins, rouletteCoins, slotCoins;
     public DatabaseReference requestDocRef, userDocRef;
+    public ValueEventListener listener;
     public String userId;
     public int pendingDeduction;
     public int lastDeduction;
@@ -219,7 +221,8 @@ public class redeemmoney extends AppCompatActivity {
                 if (rouletteRemaining >= 0 && slotRemaining >=0) {
                     // Checking if user has enough coins
                     if (remainingCoins >= 0) {
-
+                        // One request per visit: the screen finishes once it is written.
+                        checkoutButton.setEnabled(false);
 
                         //PAYTM
                         if (spinner.getSelectedItem().toString().equals("Paytm")) {
@@ -265,6 +268,7 @@ public class redeemmoney extends AppCompatActivity {
                                         Toast.makeText(redeemmoney.this, "You will be updated with an email within 3 business days",
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
+                                        progressDialog.dismiss();
                                         Toast.makeText(redeemmoney.this, "Error", Toast.LENGTH_SHORT).show();
                                     }
                                     finish();
@@ -315,9 +319,11 @@ public class redeemmoney extends AppCompatActivity {
 
                                         progressDialog.dismiss();
                                         Toast.makeText(redeemmoney.this, "You will be updated with an email within 3 business days", Toast.LENGTH_SHORT).show();
-                                    } else
+                                    } else {
+                                        progressDialog.dismiss();
                                         Toast.makeText(redeemmoney.this, "Error",
                                                 Toast.LENGTH_SHORT).show();
+                                    }
                                     finish();
                                 }
                             });
@@ -360,7 +366,7 @@ public class redeemmoney extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         userDocRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
-        ValueEventListener listener = new ValueEventListener() {
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 coins = snapshot.child("coins").getValue().toString();
@@ -372,10 +378,25 @@ public class redeemmoney extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(redeemmoney.this, "Error", Toast.LENGTH_SHORT).show();
+                finish();
             }
         };
         userDocRef.addValueEventListener(listener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        userDocRef.removeEventListener(listener);
+    }
+
+    @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
     }
 
     public static void updateUserCoins(redeemmoney activity, int coins, int roul, int slot, String id) {
@@ -416,7 +437,11 @@ public class redeemmoney extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 }

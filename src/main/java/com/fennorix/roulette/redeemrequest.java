@@ -40,6 +40,7 @@ public class redeemrequest extends AppCompatActivity {
     public String coins, rouletteCoins, slotCoins;
     public DatabaseReference requestRef, userRef;
     public String userId;
+    public ValueEventListener userListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class redeemrequest extends AppCompatActivity {
         progressDialog.show();
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
-        userRef.addValueEventListener(new ValueEventListener() {
+        userListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 coins = snapshot.child("coins").getValue().toString();
@@ -80,8 +81,12 @@ public class redeemrequest extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
+                progressDialog.dismiss();
+                Toast.makeText(redeemrequest.this, "Error", Toast.LENGTH_SHORT).show();
+                finish();
             }
-        });
+        };
+        userRef.addValueEventListener(userListener);
 
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,6 +99,8 @@ public class redeemrequest extends AppCompatActivity {
                 final int slotRemaining = Integer.parseInt(slotCoins) - deduction;
 
                 if (rouletteRemaining >= 0 && slotRemaining >= 0 && remainingCoins >= 0) {
+                    // One request per visit: the screen finishes once it is written.
+                    checkoutButton.setEnabled(false);
                     Calendar calendar = Calendar.getInstance();
                     String redeemeddate = calendar.get(Calendar.DATE) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
                     Date currentTime = calendar.getTime();
@@ -117,6 +124,7 @@ public class redeemrequest extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Toast.makeText(redeemrequest.this, "You will be updated with an email within 3 business days", Toast.LENGTH_SHORT).show();
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(redeemrequest.this, "Error", Toast.LENGTH_SHORT).show();
                             }
                             finish();
@@ -134,6 +142,12 @@ public class redeemrequest extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        userRef.removeEventListener(userListener);
+        super.onDestroy();
     }
 
     public static void updateUserCoins(redeemrequest activity, int coins, int roul, int slot, String id) {

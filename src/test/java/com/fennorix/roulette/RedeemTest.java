@@ -218,6 +218,24 @@ public class RedeemTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void aSecondCheckoutTapWhileTheRequestIsWrittenIsIgnored() throws InterruptedException {
+        for (Class<? extends Activity> type : new Class[]{redeemrequest.class, redeemmoney.class}) {
+            signedInUser("Dee" + type.getSimpleName(), 2000, 50, 50);
+            View checkout = open(type, form("GiftCard_Id", "G", "GiftCard_Name", "Cash", "1000")
+                    .putExtra("Coupon_Id", "C").putExtra("Coupon_Name", "Deal")).findViewById(R.id.btn_checkout);
+            for (int tap = 0; tap < 2; tap++) {
+                if (checkout.isEnabled()) {
+                    checkout.performClick();
+                }
+                Thread.sleep(1000); // the request's key is the time to the second
+            }
+            idle();
+            request(type == redeemmoney.class ? "GiftCard_Request/Paytm/" + uid : "Coupon_Request/" + uid);
+            assertUser(1000, 30, 30);
+        }
+    }
+
     /** Redeems with the given balance on both forms; true when both accept, and then checks the deduction. */
     boolean redeem(String name, int coins, int roul, int slot, int cost) {
         Boolean accepted = null;
