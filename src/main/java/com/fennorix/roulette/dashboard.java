@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,6 +67,8 @@ public class dashboard extends AppCompatActivity {
     public Dialog guideDialog;
     public TextView coinsText;
     public DatabaseReference userRef,avatarRef;
+    public ValueEventListener userListener,avatarListener;
+    public AlertDialog internetDialog;
 
     public AdView adView;
     /**
@@ -162,8 +165,8 @@ public class dashboard extends AppCompatActivity {
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         userAvatar = findViewById(R.id.btn_user);
         avatarRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
-        // Registers a value listener on the avatar reference
-        avatarRef.addValueEventListener(new ValueEventListener() {
+        // Registers a value listener on the avatar reference; onDestroy removes it
+        avatarListener = avatarRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The stored avatar value is read as text and parsed as an int. A non-numeric
@@ -219,6 +222,7 @@ public class dashboard extends AppCompatActivity {
             public void onClick(View v) {
                 MediaPlayer click = MediaPlayer.create(dashboard.this, R.raw.buttonpress);
                 click.start();
+                click.setOnCompletionListener(MediaPlayer::release);
                 Intent intent3 = new Intent(dashboard.this, ProfileActivity.class);
                 startActivity(intent3);
 
@@ -241,10 +245,15 @@ public class dashboard extends AppCompatActivity {
 
 
 //Initializing background music
+        if (backgroundMusic != null) {
+            backgroundMusic.release();
+        }
         backgroundMusic = MediaPlayer.create(this,R.raw.bgmusicbest);
         backgroundMusic.setLooping(true);
         backgroundMusic.setVolume(0.4f,0.4f);
-        backgroundMusic.start();
+        if(prefs.getBoolean("playbg",true)){
+            backgroundMusic.start();
+        }
 //Declaring buttons
         soundButton = (ImageView) findViewById(R.id.btn_sound);
         rouletteButton=(Button) findViewById(R.id.btn_roulette);
@@ -258,6 +267,7 @@ public class dashboard extends AppCompatActivity {
             public void onClick(View v) {
                 MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonclick);
                 click.start();
+                click.setOnCompletionListener(MediaPlayer::release);
                 // The button toggles against the player's actual state rather than the stored
                 // flag. It saves the new choice so onResume knows whether to restart music.
                 if(backgroundMusic.isPlaying()){
@@ -276,12 +286,11 @@ public class dashboard extends AppCompatActivity {
         slotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In this branch a shown ad does not call loadAd() again. Only the other launch
-                // buttons reload the ad after showing it.
                 if(slotCount == 3) {
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                         slotCount = 0;
+                        interstitialAd.loadAd();
                         // The handle is drawn pulled down here, and onResume draws it up again
                         // when the user comes back.
                         slotButton.setBackgroundResource(R.drawable.slot_handle_down1);
@@ -293,6 +302,7 @@ public class dashboard extends AppCompatActivity {
                     {
                         MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                         click.start();
+                        click.setOnCompletionListener(MediaPlayer::release);
                         slotButton.setBackgroundResource(R.drawable.slot_handle_down1);
 
                         Intent intent3 = new Intent(dashboard.this, SlotActivity.class);
@@ -305,6 +315,7 @@ public class dashboard extends AppCompatActivity {
                     slotCount++;
                     MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                     click.start();
+                    click.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent3 = new Intent(dashboard.this, SlotActivity.class);
                     startActivity(intent3);
@@ -328,6 +339,7 @@ public class dashboard extends AppCompatActivity {
                        interstitialAd.loadAd();
                        MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                        click.start();
+                       click.setOnCompletionListener(MediaPlayer::release);
                        // The view spins around its own centre (0.5, 0.5 relative to itself) for
                        // 1000 ms and slows toward the end. setFillAfter keeps the final angle
                        // after the animation stops. RouletteActivity opens only once the spin
@@ -361,6 +373,7 @@ public class dashboard extends AppCompatActivity {
                     slotCount++;
                     MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                     click.start();
+                    click.setOnCompletionListener(MediaPlayer::release);
                     // This is the same spin as in the branch above. It runs after the counter has
                     // been incremented, so the ad check on the next tap sees the new count.
                     RotateAnimation rotateAnimation = new RotateAnimation(startAngle, endAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -409,6 +422,7 @@ public class dashboard extends AppCompatActivity {
                         interstitialAd.loadAd();
                         MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                         click.start();
+                        click.setOnCompletionListener(MediaPlayer::release);
                         // The lucky wheel image gets the same 1000-degree, 1000 ms decelerating
                         // spin. WheelActivity opens when the spin ends.
                         RotateAnimation rotateAnimation = new RotateAnimation(startAngle, endAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -446,6 +460,7 @@ public class dashboard extends AppCompatActivity {
                     slotCount++;
                     MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                     click.start();
+                    click.setOnCompletionListener(MediaPlayer::release);
                     RotateAnimation rotateAnimation = new RotateAnimation(startAngle, endAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotateAnimation.setDuration(1000);
                     rotateAnimation.setFillAfter(true);
@@ -494,6 +509,7 @@ public class dashboard extends AppCompatActivity {
                         interstitialAd.loadAd();
                         MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                         click.start();
+                        click.setOnCompletionListener(MediaPlayer::release);
                         Intent rdm = new Intent(dashboard.this,RedeemSection.class);
                         startActivity(rdm);
 
@@ -506,6 +522,7 @@ public class dashboard extends AppCompatActivity {
                     slotCount++;
                     MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                     click.start();
+                    click.setOnCompletionListener(MediaPlayer::release);
                     Intent rdm = new Intent(dashboard.this,RedeemSection.class);
                     startActivity(rdm);
 
@@ -559,6 +576,7 @@ public class dashboard extends AppCompatActivity {
                         interstitialAd.loadAd();
                         MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                         click.start();
+                        click.setOnCompletionListener(MediaPlayer::release);
                         Intent more = new Intent(dashboard.this,MoreActivity.class);
                         startActivity(more);
 
@@ -571,6 +589,7 @@ public class dashboard extends AppCompatActivity {
                     slotCount++;
                     MediaPlayer click = MediaPlayer.create(dashboard.this,R.raw.buttonpress);
                     click.start();
+                    click.setOnCompletionListener(MediaPlayer::release);
                     Intent more = new Intent(dashboard.this,MoreActivity.class);
                     startActivity(more);
                 }
@@ -590,8 +609,8 @@ public class dashboard extends AppCompatActivity {
 
         final ProgressDialog progressDoalog;
 
-        // The progress dialog is dismissed either when the offline alert appears or when the first
-        // coins value arrives from the user reference.
+        // The progress dialog is dismissed when the offline alert appears, when the first coins
+        // value arrives from the user reference, or when that read fails.
         progressDoalog = new ProgressDialog(dashboard.this);
         progressDoalog.setMessage("Please Wait");
         progressDoalog.show();
@@ -673,15 +692,18 @@ public class dashboard extends AppCompatActivity {
                 }
             });
 
-            AlertDialog dialogAlert = builder.create();
-            dialogAlert.show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
-        // The listener is registered on every onStart. The coin text updates each time the user's
-        // data changes.
+        // The listener is registered on every onStart and removed in onStop. The coin text updates
+        // each time the user's data changes.
         userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
 
         // Registers a value listener on the user's reference
-        userRef.addValueEventListener(new ValueEventListener() {
+        userListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -697,7 +719,8 @@ public class dashboard extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(dashboard.this, "Error", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -713,6 +736,20 @@ public class dashboard extends AppCompatActivity {
 
 
 
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        userRef.removeEventListener(userListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        avatarRef.removeEventListener(avatarListener);
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {
@@ -737,7 +774,7 @@ public class dashboard extends AppCompatActivity {
         }
 
         // The check runs on every resume, so coming back offline shows the alert again. On a fresh
-        // start, onStart and onResume both check, and each can show its own alert.
+        // start, onStart and onResume both check, and the second alert replaces the first.
         checkConnection();
     }
 
@@ -771,8 +808,11 @@ public class dashboard extends AppCompatActivity {
                 }
             });
 
-            AlertDialog dialogAlert = builder.create();
-            dialogAlert.show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 }

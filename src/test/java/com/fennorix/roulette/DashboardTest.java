@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The dashboard: balance, avatar, sound, dialogs, launch buttons, ads and the offline alert. */
@@ -79,6 +80,36 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void musicStaysOffWhenSavedOff() {
+        app().getSharedPreferences("prefssound", 0).edit().putBoolean("playbg", false).commit();
+        openDashboard();
+        assertFalse(dashboard.backgroundMusic.isPlaying());
+    }
+
+    @Test
+    public void clickSoundIsReleasedWhenDone() {
+        ShadowMediaPlayer[] last = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> last[0] = shadow);
+        dashboard screen = openDashboard();
+        tap(screen, screen.moreButton);
+        assertEquals(ShadowMediaPlayer.State.END, last[0].getState());
+    }
+
+    @Test
+    public void stoppedDashboardStopsFollowingTheCoins() {
+        signedInUser("ann", 250, 0, 0);
+        ActivityController<dashboard> controller = Robolectric.buildActivity(dashboard.class).setup();
+        idle();
+        controller.pause().stop();
+        db("Users/" + uid + "/coins").setValue(320);
+        idle();
+        assertEquals("250", controller.get().coinsText.getText().toString());
+        controller.restart().resume();
+        idle();
+        assertEquals("320", controller.get().coinsText.getText().toString());
+    }
+
+    @Test
     public void welcomeDialogShowsOnceAndGuideOpensAfterASecond() {
         dashboard screen = openDashboard();
         Dialog welcome = ShadowDialog.getLatestDialog();
@@ -128,12 +159,13 @@ public class DashboardTest extends AppTestBase {
             assertSame(SlotActivity.class, tap(screen, screen.slotButton));
         }
         assertNull(tap(screen, screen.slotButton));
-        assertFalse(screen.interstitialAd.isAdLoaded());
+        assertTrue(screen.interstitialAd.isAdLoaded());
         assertEquals(0, screen.slotCount);
 
         for (int i = 0; i < 3; i++) {
             assertSame(SlotActivity.class, tap(screen, screen.slotButton));
         }
+        screen.interstitialAd.show();
         // No ad loaded: the fourth launch navigates, and the next one (redeem reloads) shows it.
         assertSame(SlotActivity.class, tap(screen, screen.slotButton));
         assertEquals(3, screen.slotCount);
