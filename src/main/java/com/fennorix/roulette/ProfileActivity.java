@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,10 +46,12 @@ public class ProfileActivity extends AppCompatActivity {
     public TextView roulGamesText;
     public TextView slotGamesText;
     public TextView coinsText;
-    public String currentAvatar;
+    public String currentAvatar = "";
     public DatabaseReference avatarRef;
     public DatabaseReference userRef;
     public DatabaseReference changeAvatarRef;
+    public ValueEventListener avatarListener, changeAvatarListener;
+    public AlertDialog internetDialog;
     public String userId;
     public int selectedAvatar;
     @Override
@@ -117,8 +120,7 @@ adView=findViewById(R.id.adView);
         // showing.
         interstitialAd.loadAd();
         adView.loadAd(adRequest);
-        // This dialog is shown until the one-shot user read succeeds. It is not cancelled on any
-        // error path.
+        // This dialog is shown until the one-shot user read succeeds or fails.
         ProgressDialog progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
@@ -137,8 +139,8 @@ adView=findViewById(R.id.adView);
         // Integer.parseInt throws on a missing or non-numeric value, and a number outside 1 to 9
         // leaves the image unchanged.
         avatarRef=FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
-        // Listen continuously for changes of the chosen avatar
-        avatarRef.addValueEventListener(new ValueEventListener() {
+        // Listen for changes of the chosen avatar until onDestroy removes the listener
+        avatarListener = avatarRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -172,13 +174,14 @@ adView=findViewById(R.id.adView);
                 }
             }
         });
-        // A one-shot read of the whole user node. The progress dialog is dismissed only on
-        // success, so if the read fails it stays on screen.
+        // A one-shot read of the whole user node. If the read fails, the progress dialog is
+        // dismissed and an error is shown.
         userRef=FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -193,7 +196,7 @@ adView=findViewById(R.id.adView);
                 roulGamesText.setText(roul+" Games");
                 slotGamesText.setText(slot+" Games");
                 coinsText.setText(coins+" Coins");
-                // This is the only place that closes the dialog shown in onCreate.
+                // This closes the dialog shown in onCreate on success.
                 progressDialog.dismiss();
             }
         });
@@ -228,12 +231,11 @@ adView=findViewById(R.id.adView);
 
 
             close.setOnClickListener(v1 -> avatarDialog.dismiss());
-            // A new listener is attached each time the change button is pressed, and none is ever
-            // removed. Opening the dialog again adds another listener that writes into views from
-            // the older dialog content.
+            // A new listener is attached each time the change button is pressed, and removed when
+            // the dialog is dismissed.
             changeAvatarRef= FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("c_avtar");
             // Mark the currently chosen avatar and keep it in sync
-            changeAvatarRef.addValueEventListener(new ValueEventListener() {
+            changeAvatarListener = changeAvatarRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
@@ -242,8 +244,8 @@ adView=findViewById(R.id.adView);
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // selectedAvatar and currentAvatar are shared with the click handlers below.
-                    // Until this first callback runs, currentAvatar may be null, and a tap before
-                    // then throws in equals.
+                    // Until this first callback runs, currentAvatar is empty, so a tap before then
+                    // releases no mark.
                     selectedAvatar=Integer.parseInt(dataSnapshot.getValue().toString());
 
                     currentAvatar="avtar" + String.valueOf(selectedAvatar);
@@ -291,6 +293,7 @@ adView=findViewById(R.id.adView);
                     }
                 }
             });
+            avatarDialog.setOnDismissListener(dialog -> changeAvatarRef.removeEventListener(changeAvatarListener));
 
             // Each of the nine handlers follows the same pattern: release the current avatar's
             // mark, then store its own number. Only the number written and the view that gets
@@ -328,12 +331,13 @@ adView=findViewById(R.id.adView);
                     avatar9.setBackgroundResource(R.drawable.gradientbutton3);
                 }
                 // The write happens inside a one-shot read callback. The value is stored only
-                // after that read succeeds, and if the read fails nothing is written and the old
-                // avatar stays re-enabled.
+                // after that read succeeds; if the read fails nothing is written, an error is shown
+                // and the dialog closes, so reopening it marks the stored avatar again.
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -379,7 +383,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -424,7 +429,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -468,7 +474,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -512,7 +519,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -556,7 +564,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -600,7 +609,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -644,7 +654,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -688,7 +699,8 @@ adView=findViewById(R.id.adView);
                 changeAvatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        avatarDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -715,16 +727,23 @@ adView=findViewById(R.id.adView);
     }
     /**
      * A static bridge used by the retry button. It re-runs the check on the given activity, which
-     * can stack another alert if the device is still offline.
+     * shows a new alert in place of the last one if the device is still offline.
      */
     public static void retryCheck(ProfileActivity context){
         context.checkInternet();
     }
     @Override
+    public void onDestroy() {
+        avatarRef.removeEventListener(avatarListener);
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+    @Override
     public void onResume() {
         super.onResume();
-        // The check runs on both onStart and onResume, so a cold start with no network can show
-        // two alerts at once.
+        // The check runs on both onStart and onResume; on a cold start with no network the second
+        // alert replaces the first.
         checkInternet();
     }
     @Override
@@ -771,8 +790,11 @@ adView=findViewById(R.id.adView);
                     System.exit(0);
                 }
             });
-            AlertDialog dialog=alertDialog.create();
-            dialog.show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = alertDialog.create();
+            internetDialog.show();
 
         }
 

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile and avatar choice, the "more" screen, the leaderboard and contact. */
@@ -60,6 +62,22 @@ public class ProfileMoreTest extends AppTestBase {
         assertTrue(dialog.findViewById(R.id.avtar1).isEnabled());
         dialog.findViewById(R.id.btn_close2).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void avatarTappedBeforeTheRecordArrivesAndNoUpdatesAfterLeaving() {
+        signedInUser("Ann", 1200, 7, 9);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity profile = controller.get();
+        profile.findViewById(R.id.btn_changeimg).performClick();
+        profile.avatarDialog.findViewById(R.id.avtar4).performClick();
+        idle();
+        assertEquals(4L, ((Number) value("Users/" + uid + "/c_avtar")).longValue());
+        profile.avatarDialog.dismiss();
+        controller.pause().stop().destroy();
+        db("Users/" + uid + "/c_avtar").setValue(2);
+        idle();
+        assertEquals(R.drawable.avtar4, drawable(profile.avatarImage));
     }
 
     @Test
