@@ -36,11 +36,12 @@ public class MoreActivity extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
     public Dialog licenseDialog;
+    public AlertDialog internetDialog;
     public String logTag = "this";
 
     /**
      * Static entry used by the "Try again" button so the check reruns on this instance; each
-     * failed retry stacks a fresh dialog.
+     * failed retry shows a fresh dialog in place of the last one.
      */
     public static void retryConnectionCheck(MoreActivity activity) {
         activity.checkConnection();
@@ -80,8 +81,10 @@ public class MoreActivity extends AppCompatActivity {
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new MediaPlayer is created for every tap and never released here.
-                MediaPlayer.create(MoreActivity.this, R.raw.buttonpress).start();
+                // A new MediaPlayer is created for every tap and released when its sound ends.
+                MediaPlayer click = MediaPlayer.create(MoreActivity.this, R.raw.buttonpress);
+                click.start();
+                click.setOnCompletionListener(MediaPlayer::release);
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra("android.intent.extra.SUBJECT", "SPINORA");
@@ -168,8 +171,8 @@ public class MoreActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Both onStart and onResume call the check, so a fresh start with no network can show two
-        // dialogs at once.
+        // Both onStart and onResume call the check; on a fresh start with no network the second
+        // dialog replaces the first.
         checkConnection();
     }
 
@@ -183,6 +186,13 @@ public class MoreActivity extends AppCompatActivity {
             // immersive sticky full screen
             getWindow().getDecorView().setSystemUiVisibility(4870);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
     }
 
     public void rateMe(View view) {
@@ -249,7 +259,11 @@ public class MoreActivity extends AppCompatActivity {
                     System.exit(0);
                 }
             });
-            builder.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
 }
