@@ -211,6 +211,7 @@ public class login extends AppCompatActivity {
                                             @Override
                                             public void onCancelled(DatabaseError databaseError) {
                                                 progressDialog.dismiss();
+                                                Toast.makeText(login.this, "Error", Toast.LENGTH_SHORT).show();
                                             }
                                         };
 
