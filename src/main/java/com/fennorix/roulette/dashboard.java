@@ -68,6 +68,7 @@ public class dashboard extends AppCompatActivity {
     public TextView coinsText;
     public DatabaseReference userRef,avatarRef;
     public ValueEventListener userListener,avatarListener;
+    public ProgressDialog progressDoalog;
     public AlertDialog internetDialog;
 
     public AdView adView;
@@ -607,10 +608,8 @@ public class dashboard extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        final ProgressDialog progressDoalog;
-
         // The progress dialog is dismissed when the offline alert appears, when the first coins
-        // value arrives from the user reference, or when that read fails.
+        // value arrives from the user reference, when that read fails, or when the screen stops.
         progressDoalog = new ProgressDialog(dashboard.this);
         progressDoalog.setMessage("Please Wait");
         progressDoalog.show();
@@ -741,6 +740,7 @@ public class dashboard extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         userRef.removeEventListener(userListener);
+        progressDoalog.dismiss();
     }
 
     @Override

@@ -390,6 +390,7 @@ public class redeemmoney extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         userDocRef.removeEventListener(listener);
+        progressDialog.dismiss();
     }
 
     @Override
