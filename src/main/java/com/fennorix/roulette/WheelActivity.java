@@ -197,6 +197,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                if ( !spinButton.isActivated()){
                    Toast.makeText(WheelActivity.this,"First Play Ad",Toast.LENGTH_LONG).show();
                } else{
+                   spinButton.setEnabled(false);
                    int remSpins = Integer.parseInt(String.valueOf(spinsText.getText()));
                    if (remSpins > 0) {
                        spinSound = MediaPlayer.create(WheelActivity.this, R.raw.wofsound);
@@ -296,6 +297,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                                Toast.makeText(WheelActivity.this, text, Toast.LENGTH_SHORT).show();
                                loadRewardedVideo();
                                spinSound.pause();
+                               spinButton.setEnabled(true);
                                spinButton.setActivated(false);
                                spinButton.setTextColor(ContextCompat.getColor(WheelActivity.this,R.color.disabled_text_color));
                            }
@@ -368,6 +370,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                                Toast.makeText(WheelActivity.this, text, Toast.LENGTH_SHORT).show();
                                spinSound.pause();
                                loadRewardedVideo();
+                               spinButton.setEnabled(true);
                                spinButton.setActivated(false);
                                spinButton.setTextColor(ContextCompat.getColor(WheelActivity.this,R.color.disabled_text_color));
                            }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +22,13 @@ public class WheelTest extends AppTestBase {
         assertEquals(spinsLeft, activity.spinsText.getText().toString());
         idleFor(7500);
         assertTrue("turn " + turn + " gives " + result, ShadowToast.showedToast(result));
+    }
+
+    /** A finger's tap, which a disabled button ignores (performClick does not). */
+    static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     @Test
@@ -37,8 +47,9 @@ public class WheelTest extends AppTestBase {
         idle();
         assertTrue(ShadowToast.showedToast("Spin button activated successfully"));
         assertTrue(activity.spinButton.isActivated());
-        activity.random = RouletteTest.fixed(330); // the image's 30 degrees under the pointer
+        activity.random = RouletteTest.fixed(330, 20); // the image's 30 degrees under the pointer
         activity.spinButton.performClick();
+        tap(activity.spinButton); // again while the wheel turns
         assertEquals("4", activity.spinsText.getText().toString());
         idleFor(7500);
         assertTrue(ShadowToast.showedToast("You won 10 coins"));
@@ -46,7 +57,7 @@ public class WheelTest extends AppTestBase {
         assertTrue(activity.resultDialog.isShowing());
         assertEquals("10 Coins Credited", RouletteTest.text(activity.resultDialog, R.id.txt_cc));
         assertFalse(activity.spinButton.isActivated());
-        activity.spinButton.performClick();
+        tap(activity.spinButton);
         assertEquals("First Play Ad", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
