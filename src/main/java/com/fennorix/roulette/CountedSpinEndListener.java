@@ -29,11 +29,13 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.clickListener.activity.spinButton.setTextColor(ContextCompat.getColor(this.clickListener.activity, R.color.colorWhite));
         this.player.pause();
+        this.player.release();
         this.clickListener.activity.spinButton.setEnabled(true);
         this.clickListener.coinsSpinner.setSelection(0);
         this.clickListener.numberSpinner.setSelection(0);
-        // ballSound is paused, not released, and a new player replaces it on the next spin.
+        // ballSound is released here, and a new player replaces it on the next spin.
         this.clickListener.activity.ballSound.pause();
+        this.clickListener.activity.ballSound.release();
         // The wheel turns clockwise, so the number under the pointer is at 360 minus the final
         // angle, for example 800 gives 360 - 80 = 280.
         String luckyNumber = RouletteActivity.getNumberAt(this.clickListener.activity, 360 - (this.clickListener.activity.currentDegree % 360));
@@ -47,6 +49,7 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
             MediaPlayer game_winSound = MediaPlayer.create(this.clickListener.activity, R.raw.gamewin);
             game_winSound.setVolume(0.5f, 0.5f);
             game_winSound.start();
+            game_winSound.setOnCompletionListener(MediaPlayer::release);
             RouletteActivity.recordWinnings(this.clickListener.activity, this.bet * 2);
             return;
         }
@@ -57,6 +60,7 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
         MediaPlayer game_lossSound = MediaPlayer.create(this.clickListener.activity, R.raw.gameloss);
         game_lossSound.setVolume(0.5f, 0.5f);
         game_lossSound.start();
+        game_lossSound.setOnCompletionListener(MediaPlayer::release);
         // The negative amount records the loss in the same winnings record as a win.
         RouletteActivity.recordWinnings(this.clickListener.activity, this.bet * -1);
     }

@@ -185,6 +185,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
                         rewardInterstitialAd.loadAd(request);
                         MediaPlayer button = MediaPlayer.create(SlotActivity.this, R.raw.buttonpress);
                         button.start();
+                        button.setOnCompletionListener(MediaPlayer::release);
                         int refreshCoins = Integer.parseInt(String.valueOf(SlotActivity.this.coinsText.getText()));
                         if (coinSpinner.getSelectedItem().toString().equals("--")){
                             Toast.makeText(SlotActivity.this, "Please Select Coins", Toast.LENGTH_SHORT).show();
@@ -195,8 +196,10 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
                             entryCoinsView.setError(null);
                             MediaPlayer pullhandle = MediaPlayer.create(SlotActivity.this, R.raw.slothandlepull);
                             pullhandle.start();
+                            pullhandle.setOnCompletionListener(MediaPlayer::release);
                             MediaPlayer coinsinsert = MediaPlayer.create(SlotActivity.this, R.raw.coinsinsertedgame);
                             coinsinsert.start();
+                            coinsinsert.setOnCompletionListener(MediaPlayer::release);
                             slotTemplate.setImageResource(R.drawable.slot_handle_down);
 
 
@@ -226,6 +229,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
                     SlotActivity.this.pressStage++;
                     MediaPlayer button = MediaPlayer.create(SlotActivity.this, R.raw.buttonpress);
                     button.start();
+                    button.setOnCompletionListener(MediaPlayer::release);
                     int refreshCoins = Integer.parseInt(String.valueOf(SlotActivity.this.coinsText.getText()));
                     if (coinSpinner.getSelectedItem().toString().equals("--")){
                         Toast.makeText(SlotActivity.this, "Please Select Coins", Toast.LENGTH_SHORT).show();
@@ -235,8 +239,10 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
                         entryCoinsView.setError(null);
                         MediaPlayer pullhandle = MediaPlayer.create(SlotActivity.this, R.raw.slothandlepull);
                         pullhandle.start();
+                        pullhandle.setOnCompletionListener(MediaPlayer::release);
                         MediaPlayer coinsinsert = MediaPlayer.create(SlotActivity.this, R.raw.coinsinsertedgame);
                         coinsinsert.start();
+                        coinsinsert.setOnCompletionListener(MediaPlayer::release);
                         slotTemplate.setImageResource(R.drawable.slot_handle_down);
 
 
@@ -270,6 +276,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
 
                 MediaPlayer button = MediaPlayer.create(SlotActivity.this, R.raw.buttonpress);
                 button.start();
+                button.setOnCompletionListener(MediaPlayer::release);
                 if (stoppedReelCount < reels.length - 1) {
                     reels[stoppedReelCount].spinning = false;
                     stoppedReelCount++;
@@ -289,12 +296,14 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
                     String rightReelTag = SlotActivity.this.reel3View.getTag().toString();
                     int refreshCoins = Integer.parseInt(String.valueOf(coinsText.getText()));
                     slotMusicPlayer.pause();
+                    slotMusicPlayer.release();
 if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCase(rightReelTag)) {
 
 
 
     MediaPlayer won = MediaPlayer.create(SlotActivity.this, R.raw.slotjackpot);
         won.start();
+        won.setOnCompletionListener(MediaPlayer::release);
         Toast.makeText(SlotActivity.this, "You have won " + betAmount * 2 + " coins!!!", Toast.LENGTH_SHORT).show();
         addCoins(betAmount * 2 + refreshCoins, userId);
         incrementSlotValue(userId,storedSlotValue);
@@ -305,6 +314,7 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
 
     MediaPlayer won = MediaPlayer.create(SlotActivity.this, R.raw.gamewin);
         won.start();
+        won.setOnCompletionListener(MediaPlayer::release);
         Toast.makeText(SlotActivity.this, "You have won " + betAmount  + " coins!!!", Toast.LENGTH_SHORT).show();
         addCoins(betAmount  + refreshCoins, userId);
         incrementSlotValue(userId,storedSlotValue);
@@ -317,6 +327,7 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
 
     MediaPlayer loss = MediaPlayer.create(SlotActivity.this, R.raw.gameloss);
         loss.start();
+        loss.setOnCompletionListener(MediaPlayer::release);
         Toast.makeText(SlotActivity.this, "You lose " + betAmount + " coins :(", Toast.LENGTH_SHORT).show();
         addCoins(refreshCoins - betAmount, userId);
         incrementSlotValue(userId,storedSlotValue);

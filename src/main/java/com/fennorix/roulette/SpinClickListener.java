@@ -66,6 +66,7 @@ public class SpinClickListener implements View.OnClickListener {
                         this.activity.spinButton.setTextColor(ContextCompat.getColor(this.activity, R.color.disabled_text_color));
                         MediaPlayer cointInserted_sound = MediaPlayer.create(this.activity, R.raw.coinsinsertedgame);
                         cointInserted_sound.start();
+                        cointInserted_sound.setOnCompletionListener(MediaPlayer::release);
                         MediaPlayer spinning_sound = MediaPlayer.create(this.activity, R.raw.wofsound);
                         spinning_sound.setLooping(true);
                         spinning_sound.setVolume(0.5f, 0.5f);
@@ -112,6 +113,7 @@ public class SpinClickListener implements View.OnClickListener {
                     this.activity.spinButton.setTextColor(ContextCompat.getColor(this.activity, R.color.disabled_text_color));
                     MediaPlayer cointInserted_sound = MediaPlayer.create(this.activity, R.raw.coinsinsertedgame);
                     cointInserted_sound.start();
+                    cointInserted_sound.setOnCompletionListener(MediaPlayer::release);
                     MediaPlayer spinning_sound = MediaPlayer.create(this.activity, R.raw.wofsound);
                     spinning_sound.setLooping(true);
                     spinning_sound.setVolume(0.5f, 0.5f);

@@ -297,6 +297,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                                Toast.makeText(WheelActivity.this, text, Toast.LENGTH_SHORT).show();
                                loadRewardedVideo();
                                spinSound.pause();
+                               spinSound.release();
                                spinButton.setEnabled(true);
                                spinButton.setActivated(false);
                                spinButton.setTextColor(ContextCompat.getColor(WheelActivity.this,R.color.disabled_text_color));
@@ -369,6 +370,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
                                }
                                Toast.makeText(WheelActivity.this, text, Toast.LENGTH_SHORT).show();
                                spinSound.pause();
+                               spinSound.release();
                                loadRewardedVideo();
                                spinButton.setEnabled(true);
                                spinButton.setActivated(false);
