@@ -1,6 +1,7 @@
 package app.roulette;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -14,6 +15,8 @@ public class CoinsUpdateCallback implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
+        this.dialog.dismiss();
+        Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
     }
 
     public CoinsUpdateCallback(RouletteActivity rouletteActivity, int i, ProgressDialog progressDialog) {

@@ -49,6 +49,7 @@ public class RouletteActivity extends AppCompatActivity {
     public int spinRecord;
     public Dialog dialog;
     public DatabaseReference userRef;
+    public ValueEventListener coinsListener;
 
     // European wheel order, clockwise from the pocket under the pointer when the wheel is unturned.
     public final String[] pockets = {"0", "32", "15", "19", "4", "21", "2", "25", "17", "34", "6",
@@ -84,7 +85,7 @@ public class RouletteActivity extends AppCompatActivity {
 
         String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
-        userRef.addValueEventListener(new ValueEventListener() {
+        coinsListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 coinsText.setText(snapshot.child("coins").getValue().toString());
@@ -106,6 +107,13 @@ public class RouletteActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        userRef.removeEventListener(coinsListener);
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     // degrees is measured clockwise from the top of the unturned wheel image; each of the 37

@@ -70,6 +70,7 @@ public TextView entryCoinsView;
     public FirebaseUser firebaseUserInstance = FirebaseAuth.getInstance().getCurrentUser();
     public String userId = firebaseUserInstance.getUid();
     public DatabaseReference reference, pendingUserRef;
+    public ValueEventListener coinsListener;
 
     public final int[] reelImages = new int[]{R.drawable.orange, R.drawable.cakenobg, R.drawable.bellnobg,
             R.drawable.cherinobg, R.drawable.sevennobg, R.drawable.lemonnobg,R.drawable.heartnobg,
@@ -152,7 +153,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
         this.stopButton = (Button) findViewById(R.id.btn_Stop);
 
         this.reference = FirebaseDatabase.getInstance().getReference().child("Users").child(currentUserId);
-       this.reference.addValueEventListener(new ValueEventListener() {
+       this.coinsListener = this.reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot Snapshot) {
                 SlotActivity.this.coinsText.setText(Snapshot.child("coins").getValue().toString());
@@ -363,6 +364,13 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
 
 
 
+
+    @Override
+    public void onDestroy() {
+        reference.removeEventListener(coinsListener);
+        adView.destroy();
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {
@@ -588,6 +596,8 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
 
             @Override
             public void onCancelled(DatabaseError firebaseError) {
+                progressDialog.dismiss();
+                Toast.makeText(SlotActivity.this, "Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -66,6 +66,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
     public DatabaseReference userRef;
     public AdView adView;
     public RewardedVideoAd rewardedVideoAd;
+    public ValueEventListener coinsListener;
     public FirebaseAuth auth = FirebaseAuth.getInstance();
     public FirebaseUser userInfo = auth.getCurrentUser();
     public final String userId = userInfo.getUid().toString();
@@ -162,7 +163,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
         coinsText = (TextView) findViewById(R.id.coins);
         userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(userId);
 
-        userRef.addValueEventListener(new ValueEventListener() {
+        coinsListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dbCoins = dataSnapshot.child("coins").getValue().toString();
@@ -172,7 +173,9 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(WheelActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -434,6 +437,15 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
     }
 
     @Override
+    public void onDestroy() {
+        userRef.removeEventListener(coinsListener);
+        interstitialAd.destroy();
+        rewardedVideoAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(Ad ad, AdError error) {
         if (ad == rewardedVideoAd) {
             Toast.makeText(WheelActivity.this, "Rewarded video ad failed to load: " + error.getErrorMessage(), Toast.LENGTH_SHORT).show();
@@ -646,7 +658,8 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(WheelActivity.this, "Error", Toast.LENGTH_SHORT).show();
             }
         });
 
