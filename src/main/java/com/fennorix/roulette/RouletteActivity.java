@@ -151,7 +151,8 @@ public class RouletteActivity extends AppCompatActivity {
             debitText.setText(-amount + " Coins Debited");
             resultText.setText("You lost " + -amount + " coins better luck next time");
         }
-        new Timer().schedule(new RouletteTimeoutTask(activity), 4000);
+        Timer timer = new Timer();
+        timer.schedule(new RouletteTimeoutTask(activity, timer), 4000);
         activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.dialog.show();
     }

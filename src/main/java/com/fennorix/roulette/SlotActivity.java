@@ -562,14 +562,16 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
         }
 
 
-        Timer t = new Timer();
-        Timer s = new Timer();
+        final Timer t = new Timer();
+        final Timer s = new Timer();
         s.schedule(new TimerTask() {
             @Override
             public void run()
             {
 
                 popupGamesDialog.dismiss();
+                t.cancel();
+                s.cancel();
             }
         }, 4000);
         popupGamesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -629,11 +629,12 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
             cdCoins.setText("Better luck next time");
             dCoins.setText("You lost, Better luck next time");
         }
-        new Timer();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 resultDialog.dismiss();
+                timer.cancel();
             }
         }, 4000);
         resultDialog.getWindow().setBackgroundDrawable(new

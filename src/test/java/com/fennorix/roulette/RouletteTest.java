@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.roulette.RouletteTimeoutTask;
 
 import java.util.Random;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +72,7 @@ public class RouletteTest extends AppTestBase {
         assertEquals("10 Coins Debited", text(activity.dialog, R.id.txt_cd));
         assertEquals("You lost 10 coins better luck next time", text(activity.dialog, R.id.txt_dc));
         // What the popup's 4 s timer runs.
-        new RouletteTimeoutTask(activity).run();
+        new RouletteTimeoutTask(activity, new Timer()).run();
         idle();
         assertFalse(activity.dialog.isShowing());
     }
