@@ -71,6 +71,7 @@ public TextView entryCoinsView;
     public String userId = firebaseUserInstance.getUid();
     public DatabaseReference reference, pendingUserRef;
     public ValueEventListener coinsListener;
+    public AlertDialog internetDialog;
 
     public final int[] reelImages = new int[]{R.drawable.orange, R.drawable.cakenobg, R.drawable.bellnobg,
             R.drawable.cherinobg, R.drawable.sevennobg, R.drawable.lemonnobg,R.drawable.heartnobg,
@@ -439,8 +440,11 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = builder.create();
+            internetDialog.show();
         }
     }
     public static void retryConnection(SlotActivity slotActivity) {

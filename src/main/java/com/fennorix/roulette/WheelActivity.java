@@ -67,6 +67,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
     public AdView adView;
     public RewardedVideoAd rewardedVideoAd;
     public ValueEventListener coinsListener;
+    public AlertDialog internetDialog;
     public FirebaseAuth auth = FirebaseAuth.getInstance();
     public FirebaseUser userInfo = auth.getCurrentUser();
     public final String userId = userInfo.getUid().toString();
@@ -587,7 +588,11 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
 
 
             // Showing Alert Message
-            alertDialog.create().show();
+            if (internetDialog != null) {
+                internetDialog.dismiss();
+            }
+            internetDialog = alertDialog.create();
+            internetDialog.show();
         }
     }
 
