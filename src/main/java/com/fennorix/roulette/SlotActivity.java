@@ -518,8 +518,8 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
         slotActivity.reels[1].reelIndex = middleReelValue;
         slotActivity.reels[2].reelIndex = rightReelValue;
         slotActivity.reel1View.setTag(slotActivity.reelTags[leftReelValue]);
-        slotActivity.reel1View.setTag(slotActivity.reelTags[middleReelValue]);
-        slotActivity.reel1View.setTag(slotActivity.reelTags[rightReelValue]);
+        slotActivity.reel2View.setTag(slotActivity.reelTags[middleReelValue]);
+        slotActivity.reel3View.setTag(slotActivity.reelTags[rightReelValue]);
         slotActivity.firstReelThread = new Thread(slotActivity.reels[0]);
         slotActivity.secondReelThread = new Thread(slotActivity.reels[1]);
         slotActivity.thirdReelThread = new Thread(slotActivity.reels[2]);

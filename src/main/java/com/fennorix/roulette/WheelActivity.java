@@ -144,7 +144,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
         infoDialog = new Dialog(this);
         spinsText = (TextView) findViewById(R.id.spins);
         final Calendar cal = Calendar.getInstance();
-        String date = "" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH) + cal.get(Calendar.DAY_OF_MONTH);
+        String date = "" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.DAY_OF_MONTH);
         final SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         int spins = prefs.getInt("Spins", 0);
