@@ -13,6 +13,6 @@ public class CouponOutOfStockListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Toast.makeText(this.activity.activity, "Temporarily out of stock Check back again in few days", 0).show();
+        Toast.makeText(this.activity.activity, "Temporarily out of stock Check back again in few days", Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,18 +45,18 @@ public class RegisterCompleteListener implements OnCompleteListener<AuthResult> 
                     if (task.isSuccessful()) {
                         RegisterCompleteListener.this.register.progressDialog.dismiss();
                         Intent intent = new Intent(RegisterCompleteListener.this.register, dashboard.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         RegisterCompleteListener.this.register.startActivity(intent);
                         RegisterCompleteListener.this.register.finish();
                         return;
                     }
                     RegisterCompleteListener.this.register.progressDialog.dismiss();
-                    Toast.makeText(RegisterCompleteListener.this.register, "Error Creating Database", 0).show();
+                    Toast.makeText(RegisterCompleteListener.this.register, "Error Creating Database", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
         }
         this.register.progressDialog.dismiss();
-        Toast.makeText(this.register, "Error try again", 0).show();
+        Toast.makeText(this.register, "Error try again", Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,7 +45,7 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
             // 120.
             int result = this.balance + (this.bet * 2);
             RouletteActivity.updateCoins(this.clickListener.activity, result, this.clickListener.tag);
-            Toast.makeText(this.clickListener.activity, "Congratulation You won " + this.bet * 2 + " coins", 0).show();
+            Toast.makeText(this.clickListener.activity, "Congratulation You won " + this.bet * 2 + " coins", Toast.LENGTH_SHORT).show();
             MediaPlayer game_winSound = MediaPlayer.create(this.clickListener.activity, R.raw.gamewin);
             game_winSound.setVolume(0.5f, 0.5f);
             game_winSound.start();
@@ -56,7 +56,7 @@ public class CountedSpinEndListener implements Animation.AnimationListener {
         // A loss subtracts the wager once: 100 - 10 = 90.
         int result2 = this.balance - this.bet;
         RouletteActivity.updateCoins(this.clickListener.activity, result2, this.clickListener.tag);
-        Toast.makeText(this.clickListener.activity, "Better Luck Next Time", 0).show();
+        Toast.makeText(this.clickListener.activity, "Better Luck Next Time", Toast.LENGTH_SHORT).show();
         MediaPlayer game_lossSound = MediaPlayer.create(this.clickListener.activity, R.raw.gameloss);
         game_lossSound.setVolume(0.5f, 0.5f);
         game_lossSound.start();

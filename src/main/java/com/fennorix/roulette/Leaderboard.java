@@ -39,7 +39,7 @@ public class Leaderboard extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The query is in ascending order of coins, so the list is laid out from the end: the
         // last entry (most coins) is shown first.
-        layoutManager = new LinearLayoutManager(this, 1, true);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         Query query = FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("coins");

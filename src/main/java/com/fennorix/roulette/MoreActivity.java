@@ -3,8 +3,10 @@ package com.fennorix.roulette;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -85,10 +87,10 @@ public class MoreActivity extends AppCompatActivity {
                 MediaPlayer click = MediaPlayer.create(MoreActivity.this, R.raw.buttonpress);
                 click.start();
                 click.setOnCompletionListener(MediaPlayer::release);
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.SUBJECT", "SPINORA");
-                sendIntent.putExtra("android.intent.extra.TEXT", "*Spinora - Earn Real Money , Gift Cards and Coupons , Just play games , earn coins and redeem them . Available on PlayStore link ->* https://spinora.example/download");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "SPINORA");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "*Spinora - Earn Real Money , Gift Cards and Coupons , Just play games , earn coins and redeem them . Available on PlayStore link ->* https://spinora.example/download");
                 // createChooser always shows the picker, even when a default text handler is set.
                 MoreActivity.this.startActivity(Intent.createChooser(sendIntent, "Share to "));
             }
@@ -151,13 +153,13 @@ public class MoreActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // No ActivityNotFoundException handling here, unlike rateMe.
-                MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.instagram.com/spinora_official")));
+                MoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.instagram.com/spinora_official")));
             }
         });
         findViewById(R.id.btn_fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://m.facebook.com/spinora.official")));
+                MoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/spinora.official")));
             }
         });
         findViewById(R.id.btn_contact).setOnClickListener(new View.OnClickListener() {
@@ -180,11 +182,10 @@ public class MoreActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         checkConnection();
-        // Immersive flags need API 19; 4870 combines the layout, hide-navigation, fullscreen and
-        // immersive-sticky flags.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // immersive sticky full screen
-            getWindow().getDecorView().setSystemUiVisibility(4870);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -200,13 +201,13 @@ public class MoreActivity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             sb.append("market://details?id=");
             sb.append(getPackageName());
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
         } catch (ActivityNotFoundException unused) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("http://play.google.com/store/apps/details?id=");
             sb2.append(getPackageName());
             Uri webUri = Uri.parse(sb2.toString());
-            Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
             startActivity(webIntent);
         }
     }
@@ -231,7 +232,7 @@ public class MoreActivity extends AppCompatActivity {
         });
         // Transparent window background lets the layout's own shape show without the default
         // dialog frame.
-        this.licenseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.licenseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.licenseDialog.show();
     }
 
@@ -239,7 +240,7 @@ public class MoreActivity extends AppCompatActivity {
     public final void checkConnection() {
         // Connectivity counts as present only if an active network exists and is both connected
         // and available.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Oh No!");

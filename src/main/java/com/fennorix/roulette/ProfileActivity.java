@@ -751,7 +751,7 @@ adView=findViewById(R.id.adView);
         super.onStart();
         checkInternet();
         // The immersive flags exist from API 19. Below that, the system bars are left visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View v = getWindow().getDecorView();
             // Sticky immersive mode hides the status and navigation bars. They come back briefly
             // on a swipe and hide again.

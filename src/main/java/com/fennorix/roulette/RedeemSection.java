@@ -1,6 +1,7 @@
 package com.fennorix.roulette;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -68,7 +69,7 @@ public class RedeemSection extends AppCompatActivity {
             imageView.setBackgroundResource(drawableId);
             // These setters repeat on each pass with the same values; only addView differs per
             // image.
-            this.imageFlipper.setVisibility(0);
+            this.imageFlipper.setVisibility(View.VISIBLE);
             this.imageFlipper.addView(imageView);
             this.imageFlipper.setFlipInterval(3000);
             this.imageFlipper.setAutoStart(true);
@@ -159,11 +160,10 @@ public class RedeemSection extends AppCompatActivity {
         // flips the banner.
         this.imageFlipper.setAutoStart(false);
         int action = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Down records the start X, up compares it,
-        // and every other action is ignored. All paths return false, so the event is never
-        // consumed.
-        if (action != 0) {
-            if (action != 1) {
+        // Down records the start X, up compares it, and every other action is ignored. All paths
+        // return false, so the event is never consumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
                 return false;
             }
             float currentX = event.getX();
@@ -194,7 +194,7 @@ public class RedeemSection extends AppCompatActivity {
 
     // Shows a retry/exit dialog when no network connection is available.
     public final void checkConnection() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Treated as offline when there is no active network, or it is not connected or not
         // available.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()) {

@@ -2,7 +2,9 @@ package com.fennorix.roulette;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -74,7 +76,7 @@ public class RewardsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rewards);
         this.adView = (AdView) findViewById(R.id.adView);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setHasFixedSize(true);
         // The query is a snapshot of the "Coupons" node ordered by the "Coins_Value" child. The
@@ -218,14 +220,15 @@ public class RewardsActivity extends AppCompatActivity {
                 snackbar.dismiss();
             }
         });
-        snackbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        snackbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         snackbar.show();
         // Paired with stopListening in onStop, so database updates only reach the list while the
         // activity is visible.
         this.mRecyclerViewAdapter.startListening();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // immersive sticky full screen
-            getWindow().getDecorView().setSystemUiVisibility(4870);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -246,13 +249,13 @@ public class RewardsActivity extends AppCompatActivity {
                 RewardsActivity.this.redeemInfoDialog.dismiss();
             }
         });
-        this.redeemInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.redeemInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.redeemInfoDialog.show();
     }
 
     // Shows a retry/exit dialog when no network connection is available.
     public final void checkConnection() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Offline means no active network, or one that is not connected or not available.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

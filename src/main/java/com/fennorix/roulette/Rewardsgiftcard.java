@@ -2,6 +2,7 @@ package com.fennorix.roulette;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -117,8 +118,8 @@ public class Rewardsgiftcard extends AppCompatActivity {
         interstitialAd.loadAd();
         adView = (AdView) findViewById(R.id.adView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        // Orientation 1 is vertical, and false keeps the list in normal, not reversed, order.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        // false keeps the list in normal, not reversed, order.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size lets the list skip relayout when items change, since row content does not
         // resize the view itself.
@@ -192,10 +193,9 @@ public class Rewardsgiftcard extends AppCompatActivity {
         //end redeem dialog
         //Loads the items currently present in the online gift card list
         adapter.startListening();
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 4870 is a combination of system UI visibility flags, applied only on API 19 and
-            // above.
-            getWindow().getDecorView().setSystemUiVisibility(4870);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -223,7 +223,7 @@ public class Rewardsgiftcard extends AppCompatActivity {
 
     //Internet Connectivity
     public final void checkNetwork() {
-        ConnectivityManager connectivity = (ConnectivityManager) getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo i = connectivity.getActiveNetworkInfo();
         // A missing network, or one that is not connected or not available, counts as offline.
         if (i == null || !i.isConnected() || !i.isAvailable()) {

@@ -382,10 +382,11 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
     public void onStart() {
         super.onStart();
         checkInternet();
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.getWindow().getDecorView().setSystemUiVisibility(4870);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("Prefs", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (!sharedPreferences.getBoolean("first", false)) {
             final Dialog dialog = new Dialog(this);

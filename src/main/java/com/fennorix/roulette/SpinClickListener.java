@@ -2,6 +2,7 @@ package com.fennorix.roulette;
 
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Spinner;
@@ -45,7 +46,7 @@ public class SpinClickListener implements View.OnClickListener {
                 if (coinsSpinner.getSelectedItem().toString().equals("--") || numberSpinner.getSelectedItem().toString().equals("--")) {
                     this.activity.numberLabel.setError("Select Number");
                     this.activity.coinsLabel.setError("Select Coins");
-                    Toast.makeText(this.activity, "All fields are compulsory", 0).show();
+                    Toast.makeText(this.activity, "All fields are compulsory", Toast.LENGTH_SHORT).show();
                 } else {
                     this.activity.coinsLabel.setError(null);
                     this.activity.numberLabel.setError(null);
@@ -56,7 +57,7 @@ public class SpinClickListener implements View.OnClickListener {
                     int currentCoins = Integer.parseInt(activity.coinsText.getText().toString());
                     int wagerAmount = Integer.parseInt(coinSet);
                     if (Integer.parseInt(String.valueOf(this.activity.coinsText.getText())) < wagerAmount) {
-                        Toast.makeText(this.activity, "You dont have enough coins", 0).show();
+                        Toast.makeText(this.activity, "You dont have enough coins", Toast.LENGTH_SHORT).show();
                         // An insufficient balance closes the whole screen, not just the spin.
                         activity.finish();
                     } else {
@@ -80,7 +81,7 @@ public class SpinClickListener implements View.OnClickListener {
                         // 720 to 1079 degrees, at least two full turns; the end listener reads the
                         // landing number from this value.
                         this.activity.currentDegree = activity.random.nextInt(360) + 720;
-                        RotateAnimation rotation = new RotateAnimation(this.activity.previousDegree, this.activity.currentDegree, 1, 0.5f, 1, 0.5f);
+                        RotateAnimation rotation = new RotateAnimation(this.activity.previousDegree, this.activity.currentDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         rotation.setDuration(3600);
                         rotation.setFillAfter(true);
                         rotation.setInterpolator(new DecelerateInterpolator());
@@ -97,7 +98,7 @@ public class SpinClickListener implements View.OnClickListener {
             if (coinsSpinner.getSelectedItem().toString().equals("--") || numberSpinner.getSelectedItem().toString().equals("--")) {
                 this.activity.numberLabel.setError("Select Number");
                 this.activity.coinsLabel.setError("Select Coins");
-                Toast.makeText(this.activity, "All fields are compulsory", 0).show();
+                Toast.makeText(this.activity, "All fields are compulsory", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.coinsLabel.setError(null);
                 this.activity.numberLabel.setError(null);
@@ -106,7 +107,7 @@ public class SpinClickListener implements View.OnClickListener {
                 int currentCoins = Integer.parseInt(activity.coinsText.getText().toString());
                 int wagerAmount = Integer.parseInt(coinSet);
                 if (Integer.parseInt(String.valueOf(this.activity.coinsText.getText())) < wagerAmount) {
-                    Toast.makeText(this.activity, "You dont have enough coins", 0).show();
+                    Toast.makeText(this.activity, "You dont have enough coins", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
                     this.activity.spinButton.setEnabled(false);
@@ -123,7 +124,7 @@ public class SpinClickListener implements View.OnClickListener {
                     this.activity.ballSound.start();
                     this.activity.previousDegree = activity.currentDegree % 360;
                     this.activity.currentDegree = activity.random.nextInt(360) + 720;
-                    RotateAnimation rotation = new RotateAnimation(this.activity.previousDegree, this.activity.currentDegree, 1, 0.5f, 1, 0.5f);
+                    RotateAnimation rotation = new RotateAnimation(this.activity.previousDegree, this.activity.currentDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotation.setDuration(3600);
                     rotation.setFillAfter(true);
                     rotation.setInterpolator(new DecelerateInterpolator());

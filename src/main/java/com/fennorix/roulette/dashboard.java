@@ -151,12 +151,12 @@ public class dashboard extends AppCompatActivity {
         AdRequest ar = new AdRequest.Builder().build();
         adView.loadAd(ar);
         //Creating sharedprefs for backgroung music and music button functions
-        prefs = getSharedPreferences("prefssound",0);
+        prefs = getSharedPreferences("prefssound",MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefs.getBoolean("playbg",true);
 
         SharedPreferences share;
-        share = getSharedPreferences("share",0);
+        share = getSharedPreferences("share",MODE_PRIVATE);
        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor sharedprefsEditor = share.edit();
 
         //Retrieving user avatar from db;
@@ -638,7 +638,7 @@ public class dashboard extends AppCompatActivity {
         // The first-run flag is kept in a separate preferences file from the sound setting
         // ("prefssound"). The welcome-coins dialog shows once, and "first" is then saved as true.
         // apply() writes in the background, so the flag is set before the write finishes.
-        SharedPreferences prefs = getSharedPreferences("Prefs",0);
+        SharedPreferences prefs = getSharedPreferences("Prefs",MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
 
