@@ -8,11 +8,7 @@ public final class TimedKeyPair {
     public final KeyPair keyPair;
 
     public final int hashCode() {
-        Object[] objArr = new Object[3];
-        objArr[0] = this.keyPair.getPublic();
-        objArr[1] = this.keyPair.getPrivate();
-        objArr[2] = Long.valueOf(this.timestamp);
-        return Arrays.hashCode(objArr);
+        return Arrays.hashCode(new Object[]{this.keyPair.getPublic(), this.keyPair.getPrivate(), this.timestamp});
     }
 
     public TimedKeyPair(KeyPair keyPair2, long timestamp2) {

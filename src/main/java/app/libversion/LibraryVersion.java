@@ -11,8 +11,7 @@ public final class LibraryVersion extends LibraryInfo {
             return true;
         }
         if (obj instanceof LibraryInfo) {
-            LibraryInfo libraryInfo = (LibraryInfo) obj;
-            LibraryVersion libraryVersion = (LibraryVersion) libraryInfo;
+            LibraryVersion libraryVersion = (LibraryVersion) obj;
             if (!this.libraryName.equals(libraryVersion.libraryName) || !this.version.equals(libraryVersion.version)) {
                 return false;
             }

@@ -27,9 +27,7 @@ public class RegisterCompleteListener implements OnCompleteListener<AuthResult> 
         if (task.isSuccessful()) {
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             FirebaseDatabase database = FirebaseDatabase.getInstance();
-            register register2 = this.register;
-            FirebaseAuth firebaseAuth = register2.auth;
-            register2.userRef = database.getReference().child("Users").child(uid);
+            this.register.userRef = database.getReference().child("Users").child(uid);
             HashMap hashMap = new HashMap();
             hashMap.put("id", uid);
             hashMap.put("name", this.name);

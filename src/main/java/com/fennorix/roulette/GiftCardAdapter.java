@@ -3,7 +3,6 @@ package com.fennorix.roulette;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +23,9 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
     // Hides the progress bar once data has arrived
     @Override
     public void onDataChanged() {
-        ProgressBar progressBar = activity.progressBar;
         // The progress bar may still be null if data arrives before onCreate looks it up.
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
+        if (activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -42,8 +40,8 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
         viewHolder.coinsValue.setText(couponItem.code + " Coins");
         Glide.with(activity.getBaseContext()).load(couponItem.imageUrl).into(viewHolder.image);
         // value and title must be non-null, or toString throws while binding the row.
-        final String couponValue = couponItem.value.toString();
-        String couponName = couponItem.title.toString();
+        final String couponValue = couponItem.value;
+        String couponName = couponItem.title;
 
         // A tap anywhere on the row starts redeeming this coupon.
         viewHolder.itemView.setOnClickListener(new GiftCardRedeemListener(GiftCardAdapter.this,couponValue,couponItem,couponName));
@@ -62,8 +60,7 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
 
     @Override
     protected void onBindViewHolder(CouponItem.CouponViewHolder viewHolder, int position, CouponItem model) {
-        // Casts are sound only because onCreateViewHolder always creates a CouponViewHolder.
-        populateItem((CouponItem.CouponViewHolder) viewHolder, (CouponItem) model);
+        populateItem(viewHolder, model);
     }
 
 }

@@ -54,12 +54,11 @@ public class MoreActivity extends AppCompatActivity {
         // Runs before the interstitial check on back press only; the on-screen back button skips
         // this call.
         super.onBackPressed();
-        InterstitialAd interstitialAd2 = this.interstitialAd;
         // interstitialAd is assigned in onCreate, so back presses rely on onCreate having
         // completed. show() is only attempted once the ad has loaded, otherwise the screen just
         // closes.
-        if (interstitialAd2.isAdLoaded()) {
-            interstitialAd2.show();
+        if (this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
         // finish() runs right after show(), so the ad is displayed over a screen that is already
         // closing.
@@ -73,9 +72,8 @@ public class MoreActivity extends AppCompatActivity {
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAd interstitialAd = MoreActivity.this.interstitialAd;
-                if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                if (MoreActivity.this.interstitialAd.isAdLoaded()) {
+                    MoreActivity.this.interstitialAd.show();
                 }
                 MoreActivity.this.finish();
             }
@@ -118,11 +116,7 @@ public class MoreActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String str = MoreActivity.this.logTag;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Interstitial ad failed to load: ");
-                sb.append(adError.getErrorMessage());
-                Log.e(str, sb.toString());
+                Log.e(MoreActivity.this.logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
@@ -198,15 +192,9 @@ public class MoreActivity extends AppCompatActivity {
 
     public void rateMe(View view) {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("market://details?id=");
-            sb.append(getPackageName());
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException unused) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("http://play.google.com/store/apps/details?id=");
-            sb2.append(getPackageName());
-            Uri webUri = Uri.parse(sb2.toString());
+            Uri webUri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
             Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
             startActivity(webIntent);
         }

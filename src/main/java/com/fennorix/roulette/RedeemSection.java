@@ -47,9 +47,8 @@ public class RedeemSection extends AppCompatActivity {
     public void onBackPressed() {
         // Back press only; btn_goback does not make this call.
         super.onBackPressed();
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2.isAdLoaded()) {
-            interstitialAd2.show();
+        if (this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
         finish();
     }
@@ -92,11 +91,7 @@ public class RedeemSection extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String str = RedeemSection.this.logTag;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Interstitial ad failed to load: ");
-                sb.append(adError.getErrorMessage());
-                Log.e(str, sb.toString());
+                Log.e(RedeemSection.this.logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
@@ -132,9 +127,8 @@ public class RedeemSection extends AppCompatActivity {
         findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAd interstitialAd = RedeemSection.this.interstitialAd;
-                if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                if (RedeemSection.this.interstitialAd.isAdLoaded()) {
+                    RedeemSection.this.interstitialAd.show();
                 }
                 RedeemSection.this.finish();
             }

@@ -63,9 +63,8 @@ public class RewardsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2.isAdLoaded()) {
-            interstitialAd2.show();
+        if (this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
         finish();
     }
@@ -95,7 +94,7 @@ public class RewardsActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(OfferItem.OfferViewHolder holder, int pos, OfferItem model) {
-                bindItem((OfferItem.OfferViewHolder) holder, (OfferItem) model);
+                bindItem(holder, model);
             }
 
             public OfferItem.OfferViewHolder createItemViewHolder(ViewGroup parent) {
@@ -109,8 +108,8 @@ public class RewardsActivity extends AppCompatActivity {
                 holder.coinsValue.setText(offer.description + " Coins");
                 // The image is loaded from offer.code into holder.image.
                 Glide.with(RewardsActivity.this.getBaseContext()).load(offer.code).into(holder.image);
-                String offerAmount = offer.value.toString();
-                String offerAmountMax = offer.imageUrl.toString();
+                String offerAmount = offer.value;
+                String offerAmountMax = offer.imageUrl;
                 // offer.imageUrl is parsed as a stock count; a value of 0 or less marks the coupon
                 // out of stock. A non-numeric value throws NumberFormatException during binding.
                 if (Integer.parseInt(offerAmountMax) <= 0) {
@@ -129,9 +128,8 @@ public class RewardsActivity extends AppCompatActivity {
 
             @Override
             public void onDataChanged() {
-                ProgressBar progressBar = RewardsActivity.this.progressBar;
-                if (progressBar != null) {
-                    progressBar.setVisibility(View.GONE);
+                if (RewardsActivity.this.progressBar != null) {
+                    RewardsActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
         };
@@ -157,11 +155,7 @@ public class RewardsActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad2, AdError adError) {
-                String str = RewardsActivity.this.logTag;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Interstitial ad failed to load: ");
-                sb.append(adError.getErrorMessage());
-                Log.e(str, sb.toString());
+                Log.e(RewardsActivity.this.logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
@@ -184,9 +178,8 @@ public class RewardsActivity extends AppCompatActivity {
         findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAd interstitialAd = RewardsActivity.this.interstitialAd;
-                if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                if (RewardsActivity.this.interstitialAd.isAdLoaded()) {
+                    RewardsActivity.this.interstitialAd.show();
                 }
                 RewardsActivity.this.finish();
             }

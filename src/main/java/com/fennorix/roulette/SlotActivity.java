@@ -140,7 +140,7 @@ entryCoinsView=findViewById(R.id.txt_entrycoins);
         adView.loadAd(request);
         this.firebaseAuthInstance = FirebaseAuth.getInstance();
 
-   String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid().toString();
+   String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         this.stopRequested = false;
         this.reels = new ReelSpinner[3];
@@ -474,8 +474,7 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
                         }
                     });
                     Thread.sleep(150);
-                    ReelSpinner reelSpinner = this;
-                    reelSpinner.reelIndex++;
+                    this.reelIndex++;
                     if (this.reelIndex >= SlotActivity.this.reelImages.length) {
                         this.reelIndex = 0;
                     }

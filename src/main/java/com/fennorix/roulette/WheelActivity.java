@@ -70,7 +70,7 @@ public class WheelActivity extends AppCompatActivity implements S2SRewardedVideo
     public AlertDialog internetDialog;
     public FirebaseAuth auth = FirebaseAuth.getInstance();
     public FirebaseUser userInfo = auth.getCurrentUser();
-    public final String userId = userInfo.getUid().toString();
+    public final String userId = userInfo.getUid();
     public static int spinsLeft;
     public String logTag = "This";
 

@@ -498,9 +498,6 @@ public class dashboard extends AppCompatActivity {
                 {
                     if(interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                        // This built object is never passed anywhere. Only interstitialAd.loadAd()
-                        // requests the next ad here.
-                        AdRequest redeemad = new AdRequest.Builder().build();
                         interstitialAd.loadAd();
                         slotCount =0;
 
