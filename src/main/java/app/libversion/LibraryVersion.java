@@ -1,7 +1,5 @@
 package app.libversion;
 
-import com.helper.text.builder.TextBuilder;
-
 public final class LibraryVersion extends LibraryInfo {
     public final String libraryName;
     public final String version;
@@ -37,6 +35,6 @@ public final class LibraryVersion extends LibraryInfo {
     }
 
     public final String toString() {
-        return TextBuilder.appendAndBuild(TextBuilder.startBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+        return "LibraryVersion{libraryName=" + this.libraryName + ", version=" + this.version + "}";
     }
 }

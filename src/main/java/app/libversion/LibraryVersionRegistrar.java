@@ -2,7 +2,6 @@ package app.libversion;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.components.RestrictedComponentContainer;
 
 import java.util.Set;
 
@@ -11,7 +10,7 @@ public final class LibraryVersionRegistrar implements ComponentFactory {
 
     public final Object create(ComponentContainer container) {
         GlobalVersionRegistry globalVersionRegistry;
-        Set<LibraryInfo> libraries = ((RestrictedComponentContainer) container).setOf(LibraryInfo.class);
+        Set<LibraryInfo> libraries = container.setOf(LibraryInfo.class);
         GlobalVersionRegistry registry = GlobalVersionRegistry.instance;
         if (registry == null) {
             synchronized (GlobalVersionRegistry.class) {

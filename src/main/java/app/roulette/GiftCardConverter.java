@@ -6,7 +6,7 @@ import com.firebase.ui.database.SnapshotParser;
 import com.google.firebase.database.DataSnapshot;
 import com.fennorix.roulette.Rewardsgiftcard;
 
-public class GiftCardConverter implements SnapshotParser {
+public class GiftCardConverter implements SnapshotParser<CouponItem> {
     public final Rewardsgiftcard giftCard;
 
     public GiftCardConverter(Rewardsgiftcard rewardsgiftcard) {
@@ -14,8 +14,7 @@ public class GiftCardConverter implements SnapshotParser {
     }
 
     @Override
-    public Object parseSnapshot(Object obj) {
-        DataSnapshot dataSnapshot = (DataSnapshot) obj;
+    public CouponItem parseSnapshot(DataSnapshot dataSnapshot) {
         return new CouponItem(dataSnapshot.child("GiftCard_Id").getValue().toString(), dataSnapshot.child("GiftCard_Name").getValue().toString(), dataSnapshot.child("Coins_Value").getValue().toString(), dataSnapshot.child("Company_Name").getValue().toString(), dataSnapshot.child("Image").getValue().toString());
     }
 }

@@ -6,7 +6,7 @@ import com.firebase.ui.database.SnapshotParser;
 import com.google.firebase.database.DataSnapshot;
 import com.fennorix.roulette.Leaderboard;
 
-public class LeaderboardConverter implements SnapshotParser {
+public class LeaderboardConverter implements SnapshotParser<RouletteItem> {
     public final Leaderboard leaderboard;
 
     public LeaderboardConverter(Leaderboard leaderboard2) {
@@ -14,8 +14,7 @@ public class LeaderboardConverter implements SnapshotParser {
     }
 
     @Override
-    public Object parseSnapshot(Object obj) {
-        DataSnapshot dataSnapshot = (DataSnapshot) obj;
+    public RouletteItem parseSnapshot(DataSnapshot dataSnapshot) {
         return new RouletteItem(dataSnapshot.child("name").getValue().toString(), dataSnapshot.child("roul").getValue().toString(), dataSnapshot.child("slot").getValue().toString(), dataSnapshot.child("coins").getValue().toString(), dataSnapshot.child("c_avtar").getValue().toString());
     }
 }

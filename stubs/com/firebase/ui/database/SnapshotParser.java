@@ -1,6 +1,8 @@
-// Stand-in for FirebaseUI's SnapshotParser: turns one child's DataSnapshot (handed as Object, as the app's converters take it) into a list item (see README).
+// Stand-in for FirebaseUI's SnapshotParser: turns one child's DataSnapshot into a list item (see README).
 package com.firebase.ui.database;
 
+import com.google.firebase.database.DataSnapshot;
+
 public interface SnapshotParser<T> {
-    T parseSnapshot(Object snapshot);
+    T parseSnapshot(DataSnapshot snapshot);
 }

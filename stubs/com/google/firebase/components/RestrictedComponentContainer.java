@@ -12,6 +12,7 @@ public final class RestrictedComponentContainer implements ComponentContainer {
         this.sets = sets;
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public <T> Set<T> setOf(Class<T> type) {
         Set<T> set = (Set<T>) sets.get(type);

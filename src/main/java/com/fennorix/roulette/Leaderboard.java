@@ -44,7 +44,7 @@ public class Leaderboard extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         Query query = FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("coins");
         FirebaseArray snaps = new FirebaseArray(query, new LeaderboardConverter(this));
-        FirebaseRecyclerOptions options = new FirebaseRecyclerOptions(snaps, null, null);
+        FirebaseRecyclerOptions options = new FirebaseRecyclerOptions.Builder<RouletteItem>().setSnapshotArray(snaps).build();
         adapter = new FirebaseRecyclerAdapter<RouletteItem, RouletteItem.RouletteViewHolder>(options) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -83,9 +83,7 @@ public class RewardsActivity extends AppCompatActivity {
         Query query = FirebaseDatabase.getInstance().getReference().child("Coupons").orderByChild("Coins_Value");
         CouponConverter couponConverter = new CouponConverter(this);
         FirebaseArray snapshotArray = new FirebaseArray<>(query, couponConverter);
-        // The two nulls leave the owning lifecycle unset, so listening is started and stopped by
-        // hand in onStart and onStop.
-        FirebaseRecyclerOptions options = new FirebaseRecyclerOptions<>(snapshotArray, null, null);
+        FirebaseRecyclerOptions options = new FirebaseRecyclerOptions.Builder<OfferItem>().setSnapshotArray(snapshotArray).build();
         this.mRecyclerViewAdapter = new CouponAdapter(options) {
             @Override
             public OfferItem.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

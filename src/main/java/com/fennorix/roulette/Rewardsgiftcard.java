@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.roulette.GiftCardConverter;
+import app.roulette.list.CouponItem;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -129,7 +130,7 @@ public class Rewardsgiftcard extends AppCompatActivity {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("GiftCards");
         GiftCardConverter parser = new GiftCardConverter(this);
         FirebaseArray snaps = new FirebaseArray<>(ref, parser);
-        FirebaseRecyclerOptions option = new FirebaseRecyclerOptions<>(snaps, null, null);
+        FirebaseRecyclerOptions option = new FirebaseRecyclerOptions.Builder<CouponItem>().setSnapshotArray(snaps).build();
         // The adapter keeps this activity so it can hide progressBar when data arrives;
         // progressBar is looked up after, so the adapter checks it for null.
         adapter = new GiftCardAdapter (this,option);
