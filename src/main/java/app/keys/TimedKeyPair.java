@@ -11,17 +11,17 @@ public final class TimedKeyPair {
         return Arrays.hashCode(new Object[]{this.keyPair.getPublic(), this.keyPair.getPrivate(), this.timestamp});
     }
 
-    public TimedKeyPair(KeyPair keyPair2, long timestamp2) {
-        this.keyPair = keyPair2;
-        this.timestamp = timestamp2;
+    public TimedKeyPair(KeyPair keyPair, long timestamp) {
+        this.keyPair = keyPair;
+        this.timestamp = timestamp;
     }
 
     public final boolean equals(Object obj) {
         if (!(obj instanceof TimedKeyPair)) {
             return false;
         }
-        TimedKeyPair keyPair2 = (TimedKeyPair) obj;
-        if (this.timestamp != keyPair2.timestamp || !this.keyPair.getPublic().equals(keyPair2.keyPair.getPublic()) || !this.keyPair.getPrivate().equals(keyPair2.keyPair.getPrivate())) {
+        TimedKeyPair other = (TimedKeyPair) obj;
+        if (this.timestamp != other.timestamp || !this.keyPair.getPublic().equals(other.keyPair.getPublic()) || !this.keyPair.getPrivate().equals(other.keyPair.getPrivate())) {
             return false;
         }
         return true;

@@ -3,11 +3,11 @@ package app.messaging;
 import java.util.Locale;
 
 public final class MessagingException extends Exception {
-    public MessagingException(String str) {
-        super(str);
-        if (str != null) {
+    public MessagingException(String message) {
+        super(message);
+        if (message != null) {
             // Known error codes; none gets special handling.
-            switch (str.toLowerCase(Locale.US)) {
+            switch (message.toLowerCase(Locale.US)) {
                 case "service_not_available":
                     break;
                 case "toomanymessages":

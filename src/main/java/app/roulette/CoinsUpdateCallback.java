@@ -19,9 +19,9 @@ public class CoinsUpdateCallback implements ValueEventListener {
         Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
     }
 
-    public CoinsUpdateCallback(RouletteActivity rouletteActivity, int i, ProgressDialog progressDialog) {
+    public CoinsUpdateCallback(RouletteActivity rouletteActivity, int coins, ProgressDialog progressDialog) {
         this.activity = rouletteActivity;
-        this.coins = i;
+        this.coins = coins;
         this.dialog = progressDialog;
     }
 

@@ -13,10 +13,10 @@ public class CouponRedeemClickListener implements View.OnClickListener {
     public final String couponId;
     public final RewardsActivity.CouponAdapter outer;
 
-    public CouponRedeemClickListener(RewardsActivity.CouponAdapter couponAdapter, OfferItem offerItem, String str) {
+    public CouponRedeemClickListener(RewardsActivity.CouponAdapter couponAdapter, OfferItem offerItem, String couponId) {
         this.outer = couponAdapter;
         this.coupon = offerItem;
-        this.couponId = str;
+        this.couponId = couponId;
     }
 
     public void onClick(View view) {

@@ -15,11 +15,11 @@ public class GiftCardRedeemListener implements View.OnClickListener {
     public final GiftCardAdapter outer;
     public final String type;
 
-    public GiftCardRedeemListener(GiftCardAdapter giftCardAdapter, String str, CouponItem couponItem, String str2) {
+    public GiftCardRedeemListener(GiftCardAdapter giftCardAdapter, String type, CouponItem couponItem, String couponId) {
         this.outer = giftCardAdapter;
-        this.type = str;
+        this.type = type;
         this.giftCard = couponItem;
-        this.couponId = str2;
+        this.couponId = couponId;
     }
 
     public void onClick(View view) {

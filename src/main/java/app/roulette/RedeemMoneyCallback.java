@@ -21,11 +21,11 @@ public class RedeemMoneyCallback implements ValueEventListener {
         Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
     }
 
-    public RedeemMoneyCallback(redeemmoney redeemmoney, int i, int i2, int i3, ProgressDialog progressDialog) {
+    public RedeemMoneyCallback(redeemmoney redeemmoney, int coins, int roul, int slot, ProgressDialog progressDialog) {
         this.activity = redeemmoney;
-        this.coins = i;
-        this.roul = i2;
-        this.slot = i3;
+        this.coins = coins;
+        this.roul = roul;
+        this.slot = slot;
         this.dialog = progressDialog;
     }
 

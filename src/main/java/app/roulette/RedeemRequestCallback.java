@@ -21,11 +21,11 @@ public class RedeemRequestCallback implements ValueEventListener {
         Toast.makeText(this.activity, "Error", Toast.LENGTH_SHORT).show();
     }
 
-    public RedeemRequestCallback(redeemrequest redeemrequest, int i, int i2, int i3, ProgressDialog progressDialog) {
+    public RedeemRequestCallback(redeemrequest redeemrequest, int coins, int roul, int slot, ProgressDialog progressDialog) {
         this.activity = redeemrequest;
-        this.coins = i;
-        this.roul = i2;
-        this.slot = i3;
+        this.coins = coins;
+        this.roul = roul;
+        this.slot = slot;
         this.dialog = progressDialog;
     }
 

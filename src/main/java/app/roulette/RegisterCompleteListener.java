@@ -17,9 +17,9 @@ public class RegisterCompleteListener implements OnCompleteListener<AuthResult> 
     public final register register;
     public final String name;
 
-    public RegisterCompleteListener(register register2, String str) {
-        this.register = register2;
-        this.name = str;
+    public RegisterCompleteListener(register register, String name) {
+        this.register = register;
+        this.name = name;
     }
 
     @Override

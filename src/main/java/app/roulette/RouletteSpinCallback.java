@@ -13,9 +13,9 @@ public class RouletteSpinCallback implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
     }
 
-    public RouletteSpinCallback(RouletteActivity rouletteActivity, int i) {
+    public RouletteSpinCallback(RouletteActivity rouletteActivity, int spins) {
         this.activity = rouletteActivity;
-        this.spins = i;
+        this.spins = spins;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.token.error;
 import com.google.firebase.FirebaseException;
 
 public class TokenError extends FirebaseException {
-    public TokenError(String str) {
-        super(str);
+    public TokenError(String message) {
+        super(message);
     }
 }
