@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.fennorix.roulette.RewardsActivity;
 
 public class CouponOutOfStockListener implements View.OnClickListener {
-    public final RewardsActivity.CouponAdapter activity;
+    public final RewardsActivity.CouponAdapter adapter;
 
     public CouponOutOfStockListener(RewardsActivity.CouponAdapter couponAdapter) {
-        this.activity = couponAdapter;
+        this.adapter = couponAdapter;
     }
 
     public void onClick(View view) {
-        Toast.makeText(this.activity.activity, "Temporarily out of stock Check back again in few days", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.adapter.activity, "Temporarily out of stock Check back again in few days", Toast.LENGTH_SHORT).show();
     }
 }

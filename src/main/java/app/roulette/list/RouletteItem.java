@@ -36,9 +36,9 @@ public class RouletteItem {
      */
     public static class RouletteViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout rootLayout;
-    public TextView grade;
-    public TextView gameStatus;
-    public TextView count;
+    public TextView rouletteGames;
+    public TextView slotGames;
+    public TextView rank;
     public TextView name;
     public TextView points;
     public ImageView avatar;
@@ -52,11 +52,11 @@ public class RouletteItem {
         // The row layout must hold these ids with matching view types, or a lookup yields null or
         // a cast fails.
         rootLayout = (LinearLayout)itemView.findViewById(R.id.layout_linear);
-        grade = (TextView)itemView.findViewById(R.id.txt_gr);
-        gameStatus  = (TextView) itemView.findViewById(R.id.txt_gs) ;
+        rouletteGames = (TextView)itemView.findViewById(R.id.txt_gr);
+        slotGames  = (TextView) itemView.findViewById(R.id.txt_gs) ;
         // These two rely on the generic findViewById inferring TextView from the field type, so no
         // explicit cast is written.
-        count  = itemView.findViewById(R.id.txt_c);
+        rank  = itemView.findViewById(R.id.txt_c);
         name  = itemView.findViewById(R.id.txt_n);
         points  = (TextView) itemView.findViewById( R.id.txt_p);
 

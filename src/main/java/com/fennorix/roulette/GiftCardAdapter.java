@@ -39,12 +39,11 @@ public class GiftCardAdapter extends FirebaseRecyclerAdapter<CouponItem, CouponI
         // The code field is shown as the coin cost, for example "500 Coins".
         viewHolder.coinsValue.setText(couponItem.code + " Coins");
         Glide.with(activity.getBaseContext()).load(couponItem.imageUrl).into(viewHolder.image);
-        // value and title must be non-null, or toString throws while binding the row.
-        final String couponValue = couponItem.value;
-        String couponName = couponItem.title;
+        final String companyName = couponItem.value;
+        String giftCardId = couponItem.title;
 
         // A tap anywhere on the row starts redeeming this coupon.
-        viewHolder.itemView.setOnClickListener(new GiftCardRedeemListener(GiftCardAdapter.this,couponValue,couponItem,couponName));
+        viewHolder.itemView.setOnClickListener(new GiftCardRedeemListener(GiftCardAdapter.this,companyName,couponItem,giftCardId));
     }
 
     @Override

@@ -54,10 +54,10 @@ public class Leaderboard extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(RouletteItem.RouletteViewHolder holder, int position, RouletteItem player) {
-                holder.count.setText(String.valueOf(getItemCount() - position));
+                holder.rank.setText(String.valueOf(getItemCount() - position));
                 holder.name.setText(player.title);
-                holder.grade.setText("Roulette: " + player.description);
-                holder.gameStatus.setText("Slot: " + player.code);
+                holder.rouletteGames.setText("Roulette: " + player.description);
+                holder.slotGames.setText("Slot: " + player.code);
                 holder.points.setText(player.value + " Coins");
                 int avatar = Integer.parseInt(player.imageUrl);
                 if (avatar >= 1 && avatar <= 9) {

@@ -106,11 +106,11 @@ public class RewardsActivity extends AppCompatActivity {
                 holder.coinsValue.setText(offer.description + " Coins");
                 // The image is loaded from offer.code into holder.image.
                 Glide.with(RewardsActivity.this.getBaseContext()).load(offer.code).into(holder.image);
-                String offerAmount = offer.value;
-                String offerAmountMax = offer.imageUrl;
+                String couponId = offer.value;
+                String quantity = offer.imageUrl;
                 // offer.imageUrl is parsed as a stock count; a value of 0 or less marks the coupon
                 // out of stock. A non-numeric value throws NumberFormatException during binding.
-                if (Integer.parseInt(offerAmountMax) <= 0) {
+                if (Integer.parseInt(quantity) <= 0) {
                     holder.itemView.setOnClickListener(new CouponOutOfStockListener(this));
                     holder.offerImage.setVisibility(View.VISIBLE);
                     // Out of stock items are dimmed to 20% and get the out-of-stock listener
@@ -121,7 +121,7 @@ public class RewardsActivity extends AppCompatActivity {
                 holder.offerImage.setVisibility(View.GONE);
                 holder.image.setAlpha(1f);
                 // The redeem listener receives offer.value as a string.
-                holder.itemView.setOnClickListener(new CouponRedeemClickListener(this, offer, offerAmount));
+                holder.itemView.setOnClickListener(new CouponRedeemClickListener(this, offer, couponId));
             }
 
             @Override
@@ -203,16 +203,16 @@ public class RewardsActivity extends AppCompatActivity {
         checkConnection();
         // A new info dialog is created and shown on every onStart, separate from redeemInfoDialog,
         // so returning to this screen shows it again.
-        Dialog snackbar = new Dialog(this);
-        snackbar.setContentView(R.layout.redeem_info);
-        ((ImageView) snackbar.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        Dialog infoDialog = new Dialog(this);
+        infoDialog.setContentView(R.layout.redeem_info);
+        ((ImageView) infoDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.dismiss();
+                infoDialog.dismiss();
             }
         });
-        snackbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        snackbar.show();
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        infoDialog.show();
         // Paired with stopListening in onStop, so database updates only reach the list while the
         // activity is visible.
         this.mRecyclerViewAdapter.startListening();

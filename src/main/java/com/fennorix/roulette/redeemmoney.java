@@ -65,7 +65,7 @@ public class redeemmoney extends AppCompatActivity {
     public AlertDialog internetDialog;
 
     public FirebaseAuth auth;
-    public String coins, rouletteCoins, slotCoins;
+    public String coins, rouletteGames, slotGames;
     public DatabaseReference requestDocRef, userDocRef;
     public ValueEventListener listener;
     public String userId;
@@ -205,8 +205,8 @@ public class redeemmoney extends AppCompatActivity {
             public void onClick(View v) {
 
                 final int coinsAvailable = Integer.parseInt(coins);
-                int rouletteCoinsAvailable = Integer.parseInt(rouletteCoins);
-                int slotCoinsAvailable = Integer.parseInt(slotCoins);
+                int rouletteGamesAvailable = Integer.parseInt(rouletteGames);
+                int slotGamesAvailable = Integer.parseInt(slotGames);
 
                 final int remainingCoins = coinsAvailable - Integer.parseInt(value);
 
@@ -214,8 +214,8 @@ public class redeemmoney extends AppCompatActivity {
 
                 //Updating the slot,roul amount
                 pendingDeduction = lastDeduction =     (coinsAvailable / 1000) * 10;
-                int rouletteRemaining = rouletteCoinsAvailable - pendingDeduction;
-                int slotRemaining = slotCoinsAvailable - pendingDeduction;
+                int rouletteRemaining = rouletteGamesAvailable - pendingDeduction;
+                int slotRemaining = slotGamesAvailable - pendingDeduction;
 
                 // Check Event
                 if (rouletteRemaining >= 0 && slotRemaining >=0) {
@@ -370,8 +370,8 @@ public class redeemmoney extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 coins = snapshot.child("coins").getValue().toString();
-                rouletteCoins = snapshot.child("roul").getValue().toString();
-                slotCoins = snapshot.child("slot").getValue().toString();
+                rouletteGames = snapshot.child("roul").getValue().toString();
+                slotGames = snapshot.child("slot").getValue().toString();
                 coinsView.setText(coins);
                 progressDialog.dismiss();
             }

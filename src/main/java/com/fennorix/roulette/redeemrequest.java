@@ -37,7 +37,7 @@ public class redeemrequest extends AppCompatActivity {
     public Button checkoutButton;
     public TextView emailView, couponNameView, couponValueView, coinsView;
     public ProgressDialog progressDialog;
-    public String coins, rouletteCoins, slotCoins;
+    public String coins, rouletteGames, slotGames;
     public DatabaseReference requestRef, userRef;
     public String userId;
     public ValueEventListener userListener;
@@ -73,8 +73,8 @@ public class redeemrequest extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 coins = snapshot.child("coins").getValue().toString();
-                rouletteCoins = snapshot.child("roul").getValue().toString();
-                slotCoins = snapshot.child("slot").getValue().toString();
+                rouletteGames = snapshot.child("roul").getValue().toString();
+                slotGames = snapshot.child("slot").getValue().toString();
                 coinsView.setText(coins);
                 progressDialog.dismiss();
             }
@@ -95,8 +95,8 @@ public class redeemrequest extends AppCompatActivity {
                 final int remainingCoins = coinsAvailable - Integer.parseInt(value);
                 // Every 1000 coins held costs 10 roulette and 10 slot games, as in redeemmoney.
                 int deduction = (coinsAvailable / 1000) * 10;
-                final int rouletteRemaining = Integer.parseInt(rouletteCoins) - deduction;
-                final int slotRemaining = Integer.parseInt(slotCoins) - deduction;
+                final int rouletteRemaining = Integer.parseInt(rouletteGames) - deduction;
+                final int slotRemaining = Integer.parseInt(slotGames) - deduction;
 
                 if (rouletteRemaining >= 0 && slotRemaining >= 0 && remainingCoins >= 0) {
                     // One request per visit: the screen finishes once it is written.
