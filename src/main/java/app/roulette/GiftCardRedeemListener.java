@@ -12,11 +12,11 @@ import com.fennorix.roulette.redeemrequest;
 public class GiftCardRedeemListener implements View.OnClickListener {
     public final CouponItem giftCard;
     public final String couponId;
-    public final GiftCardAdapter outer;
+    public final GiftCardAdapter adapter;
     public final String type;
 
     public GiftCardRedeemListener(GiftCardAdapter giftCardAdapter, String type, CouponItem couponItem, String couponId) {
-        this.outer = giftCardAdapter;
+        this.adapter = giftCardAdapter;
         this.type = type;
         this.giftCard = couponItem;
         this.couponId = couponId;
@@ -27,14 +27,14 @@ public class GiftCardRedeemListener implements View.OnClickListener {
         String value;
         String key;
         if (this.type.equals("Money")) {
-            intent = new Intent(this.outer.activity, redeemmoney.class);
+            intent = new Intent(this.adapter.activity, redeemmoney.class);
             intent.putExtra("GiftCard_Id", this.giftCard.title);
             intent.putExtra("Image", this.giftCard.imageUrl);
             intent.putExtra("Coins_Value", this.giftCard.code);
             value = this.giftCard.description;
             key = "GiftCard_Name";
         } else {
-            intent = new Intent(this.outer.activity, redeemrequest.class);
+            intent = new Intent(this.adapter.activity, redeemrequest.class);
             intent.putExtra("Coupon_Name", this.giftCard.description);
             intent.putExtra("Coins_Value", this.giftCard.code);
             intent.putExtra("Image", this.giftCard.imageUrl);
@@ -42,6 +42,6 @@ public class GiftCardRedeemListener implements View.OnClickListener {
             key = "Coupon_Id";
         }
         intent.putExtra(key, value);
-        this.outer.activity.startActivity(intent);
+        this.adapter.activity.startActivity(intent);
     }
 }
