@@ -142,32 +142,32 @@ public class RewardsActivity extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialDisplayed(Ad ad2) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e(RewardsActivity.this.logTag, "Interstitial ad displayed.");
             }
 
             @Override
-            public void onInterstitialDismissed(Ad ad2) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e(RewardsActivity.this.logTag, "Interstitial ad dismissed.");
             }
 
             @Override
-            public void onError(Ad ad2, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e(RewardsActivity.this.logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void onAdLoaded(Ad ad2) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(RewardsActivity.this.logTag, "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void onAdClicked(Ad ad2) {
+            public void onAdClicked(Ad ad) {
                 Log.d(RewardsActivity.this.logTag, "Interstitial ad clicked!");
             }
 
             @Override
-            public void onLoggingImpression(Ad ad2) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(RewardsActivity.this.logTag, "Interstitial ad impression logged!");
             }
         });
