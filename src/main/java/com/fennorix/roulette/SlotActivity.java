@@ -566,7 +566,6 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
         }
 
 
-        final Timer t = new Timer();
         final Timer s = new Timer();
         s.schedule(new TimerTask() {
             @Override
@@ -574,7 +573,6 @@ if (leftReelTag.equalsIgnoreCase(middleReelTag) && middleReelTag.equalsIgnoreCas
             {
 
                 popupGamesDialog.dismiss();
-                t.cancel();
                 s.cancel();
             }
         }, 4000);
